@@ -1,0 +1,8 @@
+package com.quadania.shopping;
+
+/**
+ * Single-method callback that receives a message string.
+ */
+public interface RegisterInterface {
+	void registerSuccessfull(String message);
+}

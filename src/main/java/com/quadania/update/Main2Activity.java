@@ -1,0 +1,200 @@
+package com.quadania.update;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.quadania.shopping.R;
+import com.quadania.util.SessionManager;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Main2Activity extends Activity {
+    ListView lv;
+    JsonObjectRequest jsonObjectRequest;
+    RequestQueue queue;
+    String userid;
+    coustomList adp;
+    ImageView add,back,call;
+    ArrayList<String> addressData = new ArrayList<String>();
+    ArrayList<String> addressData1 = new ArrayList<String>();
+    ArrayList<String> addressid;
+    Dialog progDialog;
+
+    String s1,s2,s3,s4;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main2);
+        lv=(ListView)findViewById(R.id.listview);
+        add=(ImageView)findViewById(R.id.addMore);
+        back=(ImageView)findViewById(R.id.back);
+        call=(ImageView)findViewById(R.id.call);
+
+        progDialog = new Dialog(this, R.style.TransparentProgressDialog);
+        progDialog.setContentView(R.layout.progress_dialog);
+        progDialog.setCanceledOnTouchOutside(false);
+        progDialog.show();
+
+        SessionManager sessionManager =new SessionManager(Main2Activity.this);
+
+         userid=sessionManager.getUserId();
+        Log.d("Userid", "USER_ID" + userid);
+
+        String url="http://api.example/p_d/addresses.php?user_id="+ URLEncoder.encode(userid);
+        Log.d("Url","final url"+url);
+        jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                progDialog.dismiss();
+                try {
+                    Log.e("TAG", "" + response);
+                    JSONObject jsonObject = response;
+                    String jsonRoot = jsonObject.getString("success");
+                    Log.d("status :", jsonRoot);
+                    addressData = new ArrayList<>();
+                    addressData1 = new ArrayList<>();
+                    addressid = new ArrayList<>();
+
+
+                    JSONArray jsonArray = response.getJSONArray("addresses");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject json_ob1 = jsonArray.getJSONObject(i);
+                        Log.d("", "" + json_ob1);
+                        String s1=json_ob1.getString("id");
+                        String s2=json_ob1.getString("title");
+                        String s3=json_ob1.getString("house");
+                        s3+=" \n"+json_ob1.getString("street");
+                        s3+=" \n"+json_ob1.getString("city");
+                        addressData1.add(s2);
+                        addressData.add(s3);
+                        addressid.add(s1);
+                    }
+                   
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                adp=new coustomList(Main2Activity.this,R.layout.coustom_list2,addressData,addressData1,addressid);
+                lv.setAdapter(adp);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+                error.printStackTrace();
+                
+            }
+        });
+        if(queue==null)
+            queue= Volley.newRequestQueue(Main2Activity.this);
+        queue.add(jsonObjectRequest);
+
+        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                Intent i=new Intent();
+                i.putExtra("address",addressData.get(position).toString());
+                i.putExtra("addressType",addressData1.get(position).toString());
+
+                setResult(RESULT_OK,i);
+                finish();
+
+            }
+        });
+
+        call.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+910000000000"));
+                startActivity(i);
+            }
+        });
+
+        add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i=new Intent(getBaseContext(),AddressActivity.class);
+                i.putExtra("addMore","addMore");
+                startActivityForResult(i,2);
+            }
+        });
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+    }
+
+    // Reload the address list after an address was added or edited
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        String url="http://api.example/p_d/addresses.php?user_id="+URLEncoder.encode(userid);
+        Log.d("Url","final url"+url);
+        jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                progDialog.dismiss();
+                try {
+                    Log.e("TAG", "" + response);
+                    JSONObject jsonObject = response;
+                    String jsonRoot = jsonObject.getString("success");
+                    Log.d("status :", jsonRoot);
+                    addressData = new ArrayList<>();
+                    addressData1 = new ArrayList<>();
+                    addressid = new ArrayList<>();
+
+                    JSONArray jsonArray = response.getJSONArray("addresses");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject json_ob1 = jsonArray.getJSONObject(i);
+                        String s1=json_ob1.getString("id");
+                        String s2=json_ob1.getString("title");
+                        String s3=json_ob1.getString("house");
+                        s3+=" \n"+json_ob1.getString("street");
+                        s3+=" \n"+json_ob1.getString("city");
+                        addressid.add(s1);
+                        addressData1.add(s2);
+                        addressData.add(s3);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                adp=new coustomList(Main2Activity.this,R.layout.coustom_list2,addressData,addressData1,addressid);
+                lv.setAdapter(adp);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+                error.printStackTrace();
+
+            }
+        });
+        if(queue==null)
+            queue= Volley.newRequestQueue(Main2Activity.this);
+        queue.add(jsonObjectRequest);
+
+
+    }
+}

@@ -1,0 +1,121 @@
+package com.quadania.update;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.quadania.shopping.R;
+
+import java.net.URLEncoder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class OrderItemInformationActivity extends AppCompatActivity {
+
+    ImageView back,call;
+    private static final String REGISTER_URL = "http://api.example/p_d/order_details.php?";
+    TextView id,pick,drop,item,distance,fare,statuss;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order_item_information);
+
+        back=(ImageView)findViewById(R.id.back);
+        call=(ImageView)findViewById(R.id.call);
+
+        id = (TextView) findViewById(R.id.id);
+        pick = (TextView) findViewById(R.id.pick);
+        drop = (TextView) findViewById(R.id.drop);
+        item = (TextView) findViewById(R.id.name);
+        distance = (TextView) findViewById(R.id.distance);
+        statuss = (TextView) findViewById(R.id.status);
+        fare = (TextView) findViewById(R.id.fare);
+
+        Intent i=getIntent();
+        int orderid=i.getIntExtra("orderid",-1);
+
+
+        call.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+910000000000"));
+                startActivity(i);
+            }
+        });
+
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        String finalurl=REGISTER_URL+"order_id="+ URLEncoder.encode(""+orderid);
+        Log.e("TAG", "addAddress " + finalurl);
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, finalurl,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        Log.d("Response",""+response);
+                        try {
+                            JSONObject obj=new JSONObject(response);
+                            int success=obj.getInt("success");
+                            if(success==1) {
+                                ScrollView sc=(ScrollView)findViewById(R.id.mainlayout);
+                                RelativeLayout lv=(RelativeLayout) findViewById(R.id.prgbar);
+                                JSONArray obj2 = obj.getJSONArray("Order details");
+                                for (int j = 0; j < obj2.length(); j++) {
+                                    id.setText(obj2.getJSONObject(j).getString("invoice"));
+                                    pick.setText(obj2.getJSONObject(j).getString("pick"));
+                                    drop.setText(obj2.getJSONObject(j).getString("drop"));
+                                    item.setText(obj2.getJSONObject(j).getString("item"));
+                                    fare.setText(obj2.getJSONObject(j).getString("totlafare"));
+                                    statuss.setText(obj2.getJSONObject(j).getString("status"));
+                                    if (obj2.getJSONObject(j).getString("distance").trim().length() == 0) {
+                                        distance.setText("Not Available");
+                                    } else {
+                                        distance.setText(obj2.getJSONObject(j).getString("distance"));
+                                    }
+                                    lv.setVisibility(View.GONE);
+                                    sc.setVisibility(View.VISIBLE);
+
+                                }
+
+
+                            }
+                        }
+                        catch (Exception e){
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(OrderItemInformationActivity.this, error.toString(), Toast.LENGTH_LONG).show();
+                    }
+                });
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        RequestQueue requestQueue = Volley.newRequestQueue(OrderItemInformationActivity.this);
+        requestQueue.add(stringRequest);
+    }
+
+}
