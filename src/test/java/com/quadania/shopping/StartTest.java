@@ -1,0 +1,33 @@
+package com.quadania.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import com.quadania.update.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** J1: the launcher activity starts HomeActivity once the splash time has run out. */
+    @Test
+    public void launcherOpensTheHubAfterTheSplash() throws Exception {
+        Host.prepare();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(SplashScreenActivity.class.getName(), launch.getComponent().getClassName());
+        Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
+        Intent next = Host.nextStarted(12000);
+        assertNotNull(next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
