@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,16 +23,10 @@ public class StartApp {
         Host.prepare();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
-        Activity splash = open(launch);
+        Activity splash = Host.open(launch);
         Host.show("1-splash", splash);
         Intent next = Host.nextStarted(10000);
         if (next == null) throw new AssertionError("the splash started no activity");
-        Host.show("2-hub", open(next));
-    }
-
-    @SuppressWarnings("unchecked")
-    static Activity open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        Host.show("2-hub", Host.open(next));
     }
 }

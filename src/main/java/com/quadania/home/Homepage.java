@@ -895,7 +895,8 @@ ViewPagerEx.OnPageChangeListener
 					            textSliderView
 					                    .description(id)
 					                    .image(image)
-					                    .setScaleType(BaseSliderView.ScaleType.Fit);
+					                    .setScaleType(BaseSliderView.ScaleType.Fit)
+					                    .setOnSliderClickListener(this);
 
 					            //add your extra information
 					            textSliderView.bundle(new Bundle());
