@@ -67,6 +67,27 @@ public final class Flow {
         return (T) a.findViewById(id);
     }
 
+    /** The text of the latest toast, also of one that shows its own view (Custom_Toast). */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString()
+                : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Clicks a row of the Homepage drawer, as a tap on it. */
+    public static void drawer(Homepage home, int row) {
+        android.widget.ListView list = find(home, R.id.navdrawer);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+    }
+
+    /** The drawer rows, without the footer. */
+    public static List<String> drawerRows(Homepage home) {
+        android.widget.ListView list = find(home, R.id.navdrawer);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 5; i++) rows.add(list.getAdapter().getItem(i).toString());
+        return rows;
+    }
+
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

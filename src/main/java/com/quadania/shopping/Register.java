@@ -667,10 +667,8 @@ public class Register extends Fragment {
 				Log.e("Login success", "Login Success");
 
 				try {
-					// Without a "frombooknowactivity" argument this comparison throws and the
-					// inner catch swallows it. No screen is started, but the activity is still
-					// finished below.
-					if(args.getString("frombooknowactivity").equals("homeActivity")){
+					// Without a "frombooknowactivity" argument the Homepage branch below runs.
+					if("homeActivity".equals(args.getString("frombooknowactivity"))){
 			 			Log.d("if block", ""+args.getString("frombooknowactivity"));
 			 			 
 				 		Intent i = new Intent(getActivity(), BookNowActivity.class);

@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +58,8 @@ public class ShopTest {
         await(() -> slider.getCurrentSlider() != null);
         assertEquals("5", slider.getCurrentSlider().getBundle().getString("extra"));
 
-        ListView drawer = find(home, R.id.navdrawer);
-        List<Object> rows = new ArrayList<>();
-        for (int i = 0; i < 5; i++) rows.add(drawer.getAdapter().getItem(i));
-        assertEquals(List.of("Guest", "Login", "Orders", "Profile", "Contact us"), rows);
-        assertEquals(1, drawer.getFooterViewsCount());
+        assertEquals(List.of("Guest", "Login", "Orders", "Profile", "Contact us"), Flow.drawerRows(home));
+        assertEquals(1, ((ListView) find(home, R.id.navdrawer)).getFooterViewsCount());
         assertEquals("Cart is empty", text(home, R.id.tv_item_price));
 
         assertTrue(guest.isShowing());
@@ -140,7 +136,7 @@ public class ShopTest {
         assertTrue(Homepage.fromSearch);
         Flow.resume(home);
         assertEquals("Login", text(home, R.id.tv_title));
-        assertEquals("Login to proceed!", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("Login to proceed!", Flow.toast());
 
         Flow.loggedIn();
         Search again = (Search) Flow.clickOpens(home, home.findViewById(R.id.btn_search));
