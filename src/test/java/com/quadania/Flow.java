@@ -119,6 +119,14 @@ public final class Flow {
         assertTrue("timed out", Host.waitFor(condition, 10000));
     }
 
+    /** Forgets the activities started so far. */
+    public static void drain() {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null || app.getNextStartedActivityForResult() != null) {
+            // drop it
+        }
+    }
+
     /** Lets the answers of requests in flight arrive. */
     public static void settle() {
         Host.settle(1500);

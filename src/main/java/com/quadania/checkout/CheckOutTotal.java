@@ -181,6 +181,7 @@ public class CheckOutTotal extends Activity implements SubCategoryInterface,
 				tvCoupons.setText("0.00");
 				tvTotal.setText("0.00");
 				tvShippinh.setText("0.00");
+				isEmpty = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -123,7 +123,7 @@ ViewPagerEx.OnPageChangeListener
 	public static boolean fromSearch = false;
 	private SliderLayout mDemoSlider;
     HashMap<String,String> url_maps = new HashMap<String, String>();
-    boolean isLoginFromCheckout=false;
+    static boolean isLoginFromCheckout=false;
     	Intent intent;
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
