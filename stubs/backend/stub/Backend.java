@@ -337,13 +337,8 @@ public class Backend {
                 return ok().put("response", new JSONObject().put("order_id", "" + id)
                         .put("total", order.getString("total_price")));
             }
-            case "ordersapi": {
-                JSONArray list = new JSONArray();
-                for (JSONObject o : each(data.getJSONArray("orders"))) {
-                    if (o.getString("user_id").equals(p.get("userid"))) list.put(o);
-                }
-                return ok().put("orders", list);
-            }
+            case "ordersapi":
+                return ok().put("orders", ofUser("orders", p.get("userid")));
             case "contact.php": {
                 JSONObject message = new JSONObject();
                 for (String key : new String[]{"user_name", "email", "mobile", "city", "message"}) {
@@ -353,13 +348,8 @@ public class Backend {
                 data.getJSONArray("contacts").put(message);
                 return ok().put("message", "Thank you for contacting us. We will get back to you soon.");
             }
-            case "addresses.php": {
-                JSONArray list = new JSONArray();
-                for (JSONObject a : each(data.getJSONArray("addresses"))) {
-                    if (a.getString("user_id").equals(p.get("user_id"))) list.put(a);
-                }
-                return ok().put("addresses", list);
-            }
+            case "addresses.php":
+                return ok().put("addresses", ofUser("addresses", p.get("user_id")));
             case "add_address.php": {
                 int id = 1;
                 for (JSONObject a : each(data.getJSONArray("addresses"))) id = Math.max(id, a.getInt("id") + 1);
@@ -377,11 +367,9 @@ public class Backend {
             }
             case "orders.php": {
                 JSONArray list = new JSONArray();
-                for (JSONObject o : each(data.getJSONArray("pd_orders"))) {
-                    if (o.getString("user_id").equals(p.get("user_id"))) {
-                        list.put(new JSONObject().put("order_id", o.getInt("order_id")).put("item", o.getString("item"))
-                                .put("invoice", o.getString("invoice")));
-                    }
+                for (JSONObject o : each(ofUser("pd_orders", p.get("user_id")))) {
+                    list.put(new JSONObject().put("order_id", o.getInt("order_id")).put("item", o.getString("item"))
+                            .put("invoice", o.getString("invoice")));
                 }
                 return ok().put("orders", list);
             }
@@ -396,6 +384,15 @@ public class Backend {
             default:
                 return null;
         }
+    }
+
+    /** The rows of a table of the data that belong to the user. */
+    private JSONArray ofUser(String table, String userId) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject row : each(data.getJSONArray(table))) {
+            if (row.getString("user_id").equals(userId)) list.put(row);
+        }
+        return list;
     }
 
     private static double parse(String number) {

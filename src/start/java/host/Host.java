@@ -116,10 +116,19 @@ public final class Host {
         }
     }
 
+    /** Views as they stand once their animations are over (a drawing here has no frame clock). */
+    private static void endAnimations(View v) {
+        v.clearAnimation();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) endAnimations(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
     /** Prints the screen's texts and writes target/screens/NAME.png. */
     public static void show(String name, Activity activity) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View root = activity.getWindow().getDecorView();
+        endAnimations(root);
         System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + "): " + texts(root));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);

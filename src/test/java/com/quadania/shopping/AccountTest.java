@@ -170,6 +170,16 @@ public class AccountTest {
         assertEquals("", ((EditText) field(R.id.et_pwd)).getText().toString());
     }
 
+    /** Types each step's values into the fields, runs the check, and expects the step's error on its field. */
+    private void checkSteps(String[][] steps, Runnable check, int... fields) {
+        for (String[] step : steps) {
+            for (int i = 0; i < fields.length; i++) type(fields[i], step[i]);
+            check.run();
+            int id = form.getResources().getIdentifier(step[3], "id", form.getActivity().getPackageName());
+            assertEquals(step[4], String.valueOf(error(id)));
+        }
+    }
+
     /** registerProcess: each check in order puts its error on its field and sends nothing. */
     @Test
     public void registerChecksInOrder() throws Exception {
@@ -182,14 +192,7 @@ public class AccountTest {
                 {"a@b.in", "", "", "et_phone", "Enter mobile number!"},
                 {"a@b.in", "12345", "", "et_phone", "Enter 10 digit mobile number!"},
                 {"a@b.in", "1234567890", "short", "et_pwd", "Password must have minimum 8 characters"}};
-        for (String[] step : steps) {
-            type(R.id.et_email, step[0]);
-            type(R.id.et_phone, step[1]);
-            type(R.id.et_pwd, step[2]);
-            form.registerProcess();
-            int id = form.getResources().getIdentifier(step[3], "id", form.getActivity().getPackageName());
-            assertEquals(step[4], String.valueOf(error(id)));
-        }
+        checkSteps(steps, form::registerProcess, R.id.et_email, R.id.et_phone, R.id.et_pwd);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -218,14 +221,7 @@ public class AccountTest {
                 {"oldsecret", "short", "", "et_pwd_new", "Password minimum length is 8!"},
                 {"oldsecret", "newsecret", "short", "et_pwd_new_again", "Password minimum length is 8!"},
                 {"oldsecret", "newsecret", "othersecret", "et_pwd_new_again", "Password doesn't match!"}};
-        for (String[] step : steps) {
-            type(R.id.et_pwd, step[0]);
-            type(R.id.et_pwd_new, step[1]);
-            type(R.id.et_pwd_new_again, step[2]);
-            form.profileProcess();
-            int id = form.getResources().getIdentifier(step[3], "id", form.getActivity().getPackageName());
-            assertEquals(step[4], String.valueOf(error(id)));
-        }
+        checkSteps(steps, form::profileProcess, R.id.et_pwd, R.id.et_pwd_new, R.id.et_pwd_new_again);
     }
 
     /** saveUserProfile: username before Username, last name only with a first name, user_id required. */
