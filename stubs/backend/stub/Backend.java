@@ -60,7 +60,6 @@ public class Backend {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", "" + server.getLocalPort());
         }
-        System.setProperty("http.nonProxyHosts", "");
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         Thread accept = new Thread(() -> {
             while (!server.isClosed()) {
