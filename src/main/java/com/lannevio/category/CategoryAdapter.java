@@ -20,11 +20,9 @@ import java.util.List;
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
 
 	private List<CategoryObjects> itemList;
-	private Context context;
 	private CategoryInterface catInterface;
 
 	public CategoryAdapter(Context context, List<CategoryObjects> itemList, CategoryInterface catInterface) {
-		this.context = context;
 		this.itemList = itemList;
 		this.catInterface = catInterface;
 	}
