@@ -2,8 +2,8 @@
  * STAND-IN for the app's web backend (the API hosts the app names cannot be reached here).
  * One small server that serves every URL the app calls, working on its own data, loaded from
  * backend-data.json beside this file. The app's URLs stay as written: the JVM's http and https proxy
- * properties point them at this server, which also answers CONNECT for the https contact form and
- * serves TLS with a self-signed certificate for that host. Product and banner images are one
+ * properties point them at this server, which also answers CONNECT for the app's https URLs and
+ * serves TLS with a self-signed certificate for their hosts. Product and banner images are one
  * placeholder image. The payment gateway is not rebuilt: payumoney_view only says that nothing was paid.
  */
 package stub;
@@ -27,7 +27,10 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -42,6 +45,8 @@ import javax.net.ssl.TrustManagerFactory;
 public class Backend {
     static final File DIR = new File(System.getProperty("stub.dir", "stubs/backend"));
     static final String TLS_HOST = "storefront.example";
+    /** The hosts the app reaches over https: the certificate names them all. */
+    static final String TLS_NAMES = "dns:" + TLS_HOST + ",dns:www.acmegrocer.example,dns:shop.example,dns:api.example";
 
     private final ServerSocket server;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -49,6 +54,8 @@ public class Backend {
     private final byte[] placeholder;
     /** The server's data, as loaded from backend-data.json; a test may change it. */
     public JSONObject data;
+    /** Each request as scheme://host/path, in the order they came; a test may read it. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     /** Starts the server on a free port of 127.0.0.1 and points the JVM's proxies and TLS trust at it. */
     public Backend() throws Exception {
@@ -77,11 +84,12 @@ public class Backend {
 
     /** Loads the data file afresh, dropping whatever earlier requests stored. */
     public synchronized void reset() throws IOException, JSONException {
+        requests.clear();
         data = new JSONObject(new String(Files.readAllBytes(new File(DIR, "backend-data.json").toPath()),
                 StandardCharsets.UTF_8));
     }
 
-    /** A key pair and self-signed certificate for the TLS host, made by the JDK's keytool. */
+    /** A key pair and self-signed certificate for the TLS hosts, made by the JDK's keytool. */
     private static SSLContext makeTls() throws Exception {
         File store = File.createTempFile("backend-stub", ".p12");
         store.delete();
@@ -90,7 +98,7 @@ public class Backend {
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "changeit",
                 "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
-                "-dname", "CN=" + TLS_HOST, "-ext", "SAN=dns:" + TLS_HOST).inheritIO().start();
+                "-dname", "CN=" + TLS_HOST, "-ext", "SAN=" + TLS_NAMES).inheritIO().start();
         if (p.waitFor() != 0) {
             throw new IOException("keytool failed");
         }
@@ -137,6 +145,7 @@ public class Backend {
             parseForm(uri.getRawQuery(), params);
             parseForm(new String(body, StandardCharsets.UTF_8), params);
             String path = uri.getPath().replaceAll("/+$", "");
+            requests.add((ssl != null ? "https://" : "http://") + host + path);
             String name = path.substring(path.lastIndexOf('/') + 1);
             byte[] answer;
             String type = "application/json";

@@ -70,6 +70,7 @@ public final class Flow {
     /** The text of the latest toast, also of one that shows its own view (Custom_Toast). */
     public static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
         return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString()
                 : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
@@ -137,7 +138,25 @@ public final class Flow {
         Host.controller(a).pause().resume();
     }
 
+    private static String onlinePort;
+
+    /** The backend stand-in with fresh data, and the app's requests pointed at it again after offline(). */
     public static Backend backend() throws Exception {
-        return Host.prepare();
+        Backend backend = Host.prepare();
+        if (onlinePort == null) onlinePort = System.getProperty("http.proxyPort");
+        proxyPort(onlinePort);
+        return backend;
+    }
+
+    /** Points the app's requests at a port where nothing listens, as with no network. */
+    public static void offline() throws java.io.IOException {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            proxyPort("" + closed.getLocalPort());
+        }
+    }
+
+    private static void proxyPort(String port) {
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
     }
 }

@@ -1,7 +1,7 @@
 package com.quadania.api;
 
 public class ApiList {
- private static String baseUrl="http://www.acmegrocer.example/API/droid/";
+ private static String baseUrl="https://www.acmegrocer.example/API/droid/";
  public static String categoryApi=baseUrl+"catapi";
  public static String catapinew="http://www.acmegrocer.example/catapi";
  public static String subCategoryApi =baseUrl+"sub_categorynew";

@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quadania.api.ApiList;
 import com.quadania.search.Search;
 import com.quadania.shopping.QuadaNiaApplication;
@@ -176,6 +175,7 @@ public class CheckOutAddress extends Activity implements View.OnClickListener{
 						error.printStackTrace();
 						if(progDialog.isShowing())
 							progDialog.dismiss();
+						Custom_Toast.show(CheckOutAddress.this, "Your order could not be placed!");
 					}
 				}) {
 			@Override
@@ -204,10 +204,10 @@ public class CheckOutAddress extends Activity implements View.OnClickListener{
 			}
 			};
 
-			int socketTimeout = 60000;// 60 seconds
-			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+			int socketTimeout = 60000;// 60 seconds, sent once: a retry could place the order twice
+			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
 			postRequest.setRetryPolicy(policy);
-			Volley.newRequestQueue(CheckOutAddress.this).add(postRequest);
+			QuadaNiaApplication.getInstance().getRequestQueue().add(postRequest);
 			}
 			catch (Exception e) {
 				if(progDialog.isShowing())
@@ -223,9 +223,12 @@ public class CheckOutAddress extends Activity implements View.OnClickListener{
 			obj.getJSONObject("response");
 			showAlertOk("Message", "Your order is successful!",CheckOutAddress.this);
 			}
+			else
+				Custom_Toast.show(CheckOutAddress.this, obj.getString("message"));
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			Custom_Toast.show(CheckOutAddress.this, "Your order could not be placed!");
 		}
 	}
 	public void showAlertOk(String title,String mes, final Activity activity){

@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quadania.api.ApiList;
 import com.quadania.home.Homepage;
 import com.quadania.search.Search;
@@ -157,8 +156,8 @@ public class CheckOutTotal extends Activity implements SubCategoryInterface,
 			}
 			if (subtotal > 0.00) {
 
-				// A stored promo response is replayed so the discount and the min/max limits are
-				// checked again against the new subtotal.
+				// A stored promo response, kept only for an applied coupon, is replayed so the
+				// discount and the min/max limits are checked again against the new subtotal.
 				if (promoResponse.length() > 0) {
 					parseRes(promoResponse, promo);
 				} else {
@@ -312,10 +311,9 @@ public class CheckOutTotal extends Activity implements SubCategoryInterface,
 									progDialog.dismiss();
 								}
 								Log.e("response Apply Promo", "" + response);
-								// The response is kept whatever its outcome. updateTotal replays
-								// it on every cart change until resetPromo clears it.
+								// parseRes keeps the response when the coupon applies. updateTotal
+								// replays it on every cart change until resetPromo clears it.
 								parseRes(response, promo);
-								promoResponse = response;
 
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -352,6 +350,7 @@ public class CheckOutTotal extends Activity implements SubCategoryInterface,
 							(cart.catids()).length() - 1));
 					params.put("p_id",""+ cart.ids().subSequence(0,
 							(cart.ids()).length() - 1));
+					cart.close();
 
 					return params;
 				}
@@ -363,7 +362,7 @@ public class CheckOutTotal extends Activity implements SubCategoryInterface,
 			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
 			postRequest.setRetryPolicy(policy);
 
-			RequestQueue queue = Volley.newRequestQueue(this);
+			RequestQueue queue = QuadaNiaApplication.getInstance().getRequestQueue();
 			queue.add(postRequest);
 		} catch (Exception e) {
 			if (progDialog.isShowing()) {
@@ -383,10 +382,10 @@ public class CheckOutTotal extends Activity implements SubCategoryInterface,
 
 			int success = obj.getInt("success");
 			if (success == 1) {
-				HashMap<String, String> countMap = new SqliteCart(
-						CheckOutTotal.this).getCartItemsMap();
-				HashMap<String, String> priceMap = new SqliteCart(
-						CheckOutTotal.this).getCartItemsPriceMap();
+				SqliteCart cart = new SqliteCart(CheckOutTotal.this);
+				HashMap<String, String> countMap = cart.getCartItemsMap();
+				HashMap<String, String> priceMap = cart.getCartItemsPriceMap();
+				cart.close();
 				HashMap<String, String> productListCount = new HashMap<String, String>();
 				Log.e("productListCount", "" + countMap);
 				Log.e("productListPrice", "" + priceMap);
@@ -408,6 +407,7 @@ public class CheckOutTotal extends Activity implements SubCategoryInterface,
 				JSONArray arrayItems = objres.getJSONArray("products");
 				Double total = Double.parseDouble(tvSubTotal.getText()
 						.toString());
+				promoResponse = response;
 
 				// Flat amount per unit of each listed product in the cart. For example, 10 × (2 +
 				// 1 units) = 30.

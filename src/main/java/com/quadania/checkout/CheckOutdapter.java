@@ -119,7 +119,7 @@ this.objInteface = objInteface;
 				count=count+1;
 				double price1=Double.parseDouble(itemList.get(pos).detectprice);
 				price1=price1*count;
-				price.setText(""+Utility.fmt(price1));
+				price.setText(context.getResources().getString(R.string.Rs)+" "+Utility.fmt(price1));
 				tvCount.setText(""+count);
 			} else if (view.getId() == R.id.btn_minus) {	
 			
@@ -133,7 +133,7 @@ this.objInteface = objInteface;
 					count=count-1;					
 					double price1=Double.parseDouble(itemList.get(pos).detectprice);
 					price1=price1*count;
-					price.setText(""+Utility.fmt(price1));					
+					price.setText(context.getResources().getString(R.string.Rs)+" "+Utility.fmt(price1));					
 					tvCount.setText(""+count);
 				}
 			}

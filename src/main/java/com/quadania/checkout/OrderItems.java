@@ -22,10 +22,10 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lannevio.category.CategoryInterface;
 import com.quadania.api.ApiList;
 import com.quadania.search.Search;
+import com.quadania.shopping.QuadaNiaApplication;
 import com.quadania.shopping.R;
 import com.quadania.subcategory.SubCategoriesObject;
 import com.quadania.util.SessionManager;
@@ -156,7 +156,7 @@ public class OrderItems extends Activity implements
 					1,
 					1.0f);
 			postRequest.setRetryPolicy(policy);
-			RequestQueue queue = Volley.newRequestQueue(this);
+			RequestQueue queue = QuadaNiaApplication.getInstance().getRequestQueue();
 			queue.add(postRequest);
 
 		} catch (Exception e) {
@@ -229,7 +229,7 @@ public class OrderItems extends Activity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			Toast.makeText(OrderItems.this, "Could not load your orders!", Toast.LENGTH_SHORT).show();
 		}
 
 	}

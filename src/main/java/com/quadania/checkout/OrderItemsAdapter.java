@@ -67,6 +67,8 @@ public class OrderItemsAdapter extends
 			SubCatViewHolders.btnStatus.setBackgroundColor(Color.parseColor("#FF6600"));
 		}else if(status.equals("Cancelled")){
 			SubCatViewHolders.btnStatus.setBackgroundColor(Color.RED);
+		}else{
+			SubCatViewHolders.btnStatus.setBackgroundColor(Color.parseColor("#9E9E9E"));
 		}
 		SpannableString strDate = new SpannableString("Ordered date: "
 				+ itemList.get(position).date);

@@ -15,7 +15,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quadania.shopping.QuadaNiaApplication;
 import com.quadania.shopping.R;
 import com.quadania.util.Custom_Toast;
@@ -142,16 +141,15 @@ public class Contact_Us extends Activity {
                         }
                     }) {
                 // Volley calls this when it builds the body, so the fields are read again at that
-                // point. The sent values are the untrimmed field text, not the trimmed strings
-                // that were validated.
+                // point, trimmed as they were for validation.
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("user_name", username.getText().toString());
-                    params.put("email", email.getText().toString());
-                    params.put("mobile", mobile.getText().toString());
-                    params.put("city", city.getText().toString());
-                    params.put("message", msg.getText().toString());
+                    params.put("user_name", username.getText().toString().trim());
+                    params.put("email", email.getText().toString().trim());
+                    params.put("mobile", mobile.getText().toString().trim());
+                    params.put("city", city.getText().toString().trim());
+                    params.put("message", msg.getText().toString().trim());
                     return params;
                 }
             };
@@ -161,8 +159,7 @@ public class Contact_Us extends Activity {
             int socketTimeout = 60000;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             postRequest.setRetryPolicy(policy);
-            // A new request queue is created for every submission.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = QuadaNiaApplication.getInstance().getRequestQueue();
             requestQueue.add(postRequest);
 
         } catch (Exception e) {

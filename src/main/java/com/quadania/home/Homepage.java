@@ -44,7 +44,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
@@ -155,7 +154,7 @@ ViewPagerEx.OnPageChangeListener
 			Window window = logoutDialog.getWindow();
 			WindowManager.LayoutParams params = window.getAttributes();
 			params.gravity = Gravity.CENTER;
-			params.flags &= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
+			params.flags |= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
 
 			window.setAttributes(params);
 			logoutDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -437,7 +436,7 @@ ViewPagerEx.OnPageChangeListener
 			if(!progDialog.isShowing() && !getIntent().hasExtra("homeActivity")){
 				progDialog.show();
 			} 
-	        RequestQueue rq = Volley.newRequestQueue(this);
+	        RequestQueue rq = QuadaNiaApplication.getInstance().getRequestQueue();
 	         Log.e("ApiList.categoryApi", ""+ApiList.catapinew);
 	        JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST,ApiList.catapinew, null, new Response.Listener<JSONObject>()
 	                {
@@ -531,7 +530,7 @@ ViewPagerEx.OnPageChangeListener
 		mDrawerLayout.closeDrawer(Gravity.LEFT);
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction transaction=fragmentManager.beginTransaction();
-			transaction.add(R.id.rl_fragment, f,title);
+			transaction.replace(R.id.rl_fragment, f,title);
 			transaction.commit();
 	}
 
@@ -626,7 +625,7 @@ ViewPagerEx.OnPageChangeListener
 			int socketTimeout = 60000;
 			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 			postRequest.setRetryPolicy(policy);
-			RequestQueue queue = Volley.newRequestQueue(this);
+			RequestQueue queue = QuadaNiaApplication.getInstance().getRequestQueue();
 			queue.add(postRequest);		
 
 		}catch(Exception e){
@@ -668,7 +667,7 @@ ViewPagerEx.OnPageChangeListener
 							String detect_price=obj.getString("sale_price");
 							// An empty sale_price falls back to the regular price: price "120"
 							// with sale_price "" gives detect_price "120". A missing key still
-							// throws and ends parsing.
+							// throws and ends parsing, with a notice.
 							if(obj.getString("sale_price").length()==0){
 								detect_price=price;
 							}
@@ -683,6 +682,7 @@ ViewPagerEx.OnPageChangeListener
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Custom_Toast.show(this, "Some products could not be loaded!");
 		}
 	}
 
@@ -869,7 +869,7 @@ ViewPagerEx.OnPageChangeListener
 			int socketTimeout = 60000;
 			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 			postRequest.setRetryPolicy(policy);
-			RequestQueue queue = Volley.newRequestQueue(this);
+			RequestQueue queue = QuadaNiaApplication.getInstance().getRequestQueue();
 			queue.add(postRequest);
 		}
 	    protected void parseBanners(String responseText) {

@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quadania.api.ApiList;
 import com.quadania.checkout.CheckOutTotal;
 import com.quadania.home.Homepage;
@@ -228,6 +227,8 @@ public class Search extends Activity implements View.OnClickListener, SubCategor
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             error.printStackTrace();
+                            progBar.setVisibility(View.GONE);
+                            Utility.showAlertOk("Alert!", "Search failed! Please try again.", Search.this);
                         }
                     }) {
                 @Override
@@ -240,7 +241,7 @@ public class Search extends Activity implements View.OnClickListener, SubCategor
             int socketTimeout = 60000;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             postRequest.setRetryPolicy(policy);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = QuadaNiaApplication.getInstance().getRequestQueue();
             requestQueue.add(postRequest);
 
         } catch (Exception e1) {

@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quadania.api.ApiList;
 import com.quadania.home.Homepage;
 import com.quadania.update.BookNowActivity;
@@ -221,7 +220,7 @@ public class Register extends Fragment {
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 			postRequest.setRetryPolicy(policy);
-			Volley.newRequestQueue(getActivity()).add(postRequest);
+			QuadaNiaApplication.getInstance().getRequestQueue().add(postRequest);
 		} catch (Exception e) {
 			if (progDialog.isShowing()) {
 				progDialog.dismiss();
@@ -338,7 +337,7 @@ public class Register extends Fragment {
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 			postRequest.setRetryPolicy(policy);
-			Volley.newRequestQueue(getActivity()).add(postRequest);
+			QuadaNiaApplication.getInstance().getRequestQueue().add(postRequest);
 		} catch (Exception e) {
 			if (progDialog.isShowing()) {
 				progDialog.dismiss();
@@ -488,7 +487,7 @@ public class Register extends Fragment {
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 			postRequest.setRetryPolicy(policy);
-			Volley.newRequestQueue(getActivity()).add(postRequest);
+			QuadaNiaApplication.getInstance().getRequestQueue().add(postRequest);
 		} catch (Exception e) {
 			if (progDialog.isShowing()) {
 				progDialog.dismiss();
@@ -639,7 +638,7 @@ public class Register extends Fragment {
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 			postRequest.setRetryPolicy(policy);
-			Volley.newRequestQueue(getActivity()).add(postRequest);
+			QuadaNiaApplication.getInstance().getRequestQueue().add(postRequest);
 		} catch (Exception e) {
 			if (progDialog.isShowing()) {
 				progDialog.dismiss();

@@ -15,6 +15,7 @@ public class SplashScreenActivity extends Activity {
 
 	TextView txt;
 	ImageView img;
+	Thread thread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,9 +38,8 @@ public class SplashScreenActivity extends Activity {
 		img.startAnimation(anim);
 
 		// Nothing calls notify on this thread, so the wait lasts the full 8000 ms unless the
-		// thread is interrupted. An interrupt only ends the wait early; the next screen still
-		// opens.
-		Thread thread = new Thread() {
+		// thread is interrupted. onDestroy interrupts it, and then no next screen opens.
+		thread = new Thread() {
 			@Override
 			public void run() {
 				try {
@@ -47,6 +47,7 @@ public class SplashScreenActivity extends Activity {
 						wait(8000);
 					}
 				} catch (InterruptedException ex) {
+					return;
 				}
 
 				// The splash finishes before HomeActivity starts, so Back does not return to it.
@@ -62,6 +63,12 @@ public class SplashScreenActivity extends Activity {
 
 		thread.start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		thread.interrupt();
+		super.onDestroy();
 	}
 
 	@Override

@@ -39,6 +39,7 @@ public class SubCategoriesObject implements Parcelable {
     }
 
     public SubCategoriesObject(Parcel in) {
+        cat_id = in.readString();
         id = in.readString();
         name = in.readString();
         photo = in.readString();
@@ -57,6 +58,7 @@ public class SubCategoriesObject implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(cat_id);
         dest.writeString(id);
         dest.writeString(name);
         dest.writeString(photo);

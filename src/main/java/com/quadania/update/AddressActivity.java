@@ -18,7 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.quadania.shopping.QuadaNiaApplication;
 import com.quadania.shopping.R;
 import com.quadania.util.Custom_Toast;
 import com.quadania.util.SessionManager;
@@ -29,8 +29,8 @@ import java.net.URLEncoder;
 import org.json.JSONObject;
 
 public class AddressActivity extends Activity implements View.OnClickListener {
-    private static final String REGISTER_URL = "http://shop.example/p_d/add_address.php?";
-    private static final String REGISTER_URL2 = "http://shop.example/p_d/edit_address.php?";
+    private static final String REGISTER_URL = "https://shop.example/p_d/add_address.php?";
+    private static final String REGISTER_URL2 = "https://shop.example/p_d/edit_address.php?";
     String TAG = getClass().getName();
 
     Button submit;
@@ -124,6 +124,8 @@ public class AddressActivity extends Activity implements View.OnClickListener {
                             JSONObject obj = new JSONObject(response);
                             if (obj.has("message")) {
                                 Custom_Toast.show(getBaseContext(),obj.getString("message"));
+                                // A reply with success 0 saved nothing: the form stays for another try.
+                                if (obj.optInt("success", 1) != 1) return;
                                 name.setText("");
                                 house.setText("");
                                 street.setText("");
@@ -131,6 +133,8 @@ public class AddressActivity extends Activity implements View.OnClickListener {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(AddressActivity.this, e.toString(), Toast.LENGTH_LONG).show();
+                            return;
                         }
                         Intent i = new Intent();
                         i.putExtra("name", s1);
@@ -153,7 +157,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
                 int socketTimeout = 10000;
                 RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                 stringRequest.setRetryPolicy(policy);
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                RequestQueue requestQueue = QuadaNiaApplication.getInstance().getRequestQueue();
                 requestQueue.add(stringRequest);
             } else
                 Toast.makeText(AddressActivity.this, "Fill All The Information", Toast.LENGTH_SHORT).show();
@@ -185,6 +189,8 @@ public class AddressActivity extends Activity implements View.OnClickListener {
                             JSONObject obj = new JSONObject(response);
                             if (obj.has("message")) {
                                 Custom_Toast.show(getBaseContext(),obj.getString("message"));
+                                // A reply with success 0 saved nothing: the form stays for another try.
+                                if (obj.optInt("success", 1) != 1) return;
 
                                 name.setText("");
                                 house.setText("");
@@ -193,6 +199,8 @@ public class AddressActivity extends Activity implements View.OnClickListener {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(AddressActivity.this, e.toString(), Toast.LENGTH_LONG).show();
+                            return;
                         }
                         Intent i = new Intent();
                         i.putExtra("name", na);
@@ -215,7 +223,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
                 int socketTimeout = 10000;
                 RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                 stringRequest.setRetryPolicy(policy);
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                RequestQueue requestQueue = QuadaNiaApplication.getInstance().getRequestQueue();
                 requestQueue.add(stringRequest);
             } else
                 Toast.makeText(AddressActivity.this, "Fill All The Information", Toast.LENGTH_SHORT).show();

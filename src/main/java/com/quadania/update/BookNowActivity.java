@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quadania.home.Homepage;
 import com.quadania.shopping.QuadaNiaApplication;
 import com.quadania.shopping.R;
@@ -148,6 +147,6 @@ public class BookNowActivity extends Activity implements View.OnClickListener {
                     }
                 });
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-        Volley.newRequestQueue(this).add(request);
+        QuadaNiaApplication.getInstance().getRequestQueue().add(request);
     }
 }

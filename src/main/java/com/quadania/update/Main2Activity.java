@@ -10,13 +10,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.quadania.shopping.QuadaNiaApplication;
 import com.quadania.shopping.R;
 import com.quadania.util.SessionManager;
 
@@ -59,7 +60,7 @@ public class Main2Activity extends Activity {
          userid=sessionManager.getUserId();
         Log.d("Userid", "USER_ID" + userid);
 
-        String url="http://api.example/p_d/addresses.php?user_id="+ URLEncoder.encode(userid);
+        String url="https://api.example/p_d/addresses.php?user_id="+ URLEncoder.encode(userid);
         Log.d("Url","final url"+url);
         jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -100,11 +101,12 @@ public class Main2Activity extends Activity {
             public void onErrorResponse(VolleyError error) {
 
                 error.printStackTrace();
-                
+                progDialog.dismiss();
+                Toast.makeText(Main2Activity.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         });
         if(queue==null)
-            queue= Volley.newRequestQueue(Main2Activity.this);
+            queue= QuadaNiaApplication.getInstance().getRequestQueue();
         queue.add(jsonObjectRequest);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -150,7 +152,7 @@ public class Main2Activity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        String url="http://api.example/p_d/addresses.php?user_id="+URLEncoder.encode(userid);
+        String url="https://api.example/p_d/addresses.php?user_id="+URLEncoder.encode(userid);
         Log.d("Url","final url"+url);
         jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -188,11 +190,11 @@ public class Main2Activity extends Activity {
             public void onErrorResponse(VolleyError error) {
 
                 error.printStackTrace();
-
+                Toast.makeText(Main2Activity.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         });
         if(queue==null)
-            queue= Volley.newRequestQueue(Main2Activity.this);
+            queue= QuadaNiaApplication.getInstance().getRequestQueue();
         queue.add(jsonObjectRequest);
 
 

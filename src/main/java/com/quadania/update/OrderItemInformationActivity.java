@@ -18,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.quadania.shopping.QuadaNiaApplication;
 import com.quadania.shopping.R;
 
 import java.net.URLEncoder;
@@ -104,6 +104,8 @@ public class OrderItemInformationActivity extends AppCompatActivity {
                         }
                         catch (Exception e){
                             e.printStackTrace();
+                            findViewById(R.id.prgbar).setVisibility(View.GONE);
+                            Toast.makeText(OrderItemInformationActivity.this, e.toString(), Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -114,7 +116,7 @@ public class OrderItemInformationActivity extends AppCompatActivity {
                     }
                 });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(OrderItemInformationActivity.this);
+        RequestQueue requestQueue = QuadaNiaApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

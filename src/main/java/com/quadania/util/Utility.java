@@ -21,8 +21,8 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quadania.checkout.CheckOutTotal;
+import com.quadania.shopping.QuadaNiaApplication;
 import com.quadania.shopping.R;
 import com.quadania.subcategory.SubCategoriesObject;
 
@@ -101,7 +101,7 @@ public class Utility {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.gravity = Gravity.CENTER;
-        wlp.flags &= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
+        wlp.flags |= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(wlp);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
@@ -153,8 +153,7 @@ public class Utility {
                 progDialog.show();
             }
 
-            // A new request queue is created on every call.
-            RequestQueue rq = Volley.newRequestQueue(activity);
+            RequestQueue rq = QuadaNiaApplication.getInstance().getRequestQueue();
             JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, "http://shop.example/order_time.php", null,
                     new Response.Listener<JSONObject>() {
                         @Override

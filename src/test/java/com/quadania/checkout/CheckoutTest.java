@@ -187,6 +187,25 @@ public class CheckoutTest {
         assertEquals("282.15", text(total, R.id.tv_total));
     }
 
+    /** A refused coupon, or one its limits reset, is dropped: a cart change recomputes without an alert. */
+    @Test
+    public void refusedCouponIsNotReplayed() throws Exception {
+        CheckOutTotal total = checkout(TOMATO);
+        RecyclerView rows = find(total, R.id.recycler_view);
+        Flow.await(() -> rows.getChildCount() == 1);
+        promo(total, "NOPE");
+        int shown = ShadowToast.shownToastCount();
+        row(rows, "Tomato").findViewById(R.id.btn_add).performClick();
+        assertEquals("70.0", text(total, R.id.tv_total));
+        assertEquals(shown, ShadowToast.shownToastCount());
+        promo(total, "FLAT50");
+        assertEquals("Minimum total is 300.0", toast());
+        shown = ShadowToast.shownToastCount();
+        row(rows, "Tomato").findViewById(R.id.btn_add).performClick();
+        assertEquals("80.0", text(total, R.id.tv_total));
+        assertEquals(shown, ShadowToast.shownToastCount());
+    }
+
     private static String coupon(String type, String discount, String min, String max) throws Exception {
         return new JSONObject().put("success", 1).put("response", new JSONObject().put("type", type)
                 .put("discount", discount).put("minimum total", min).put("maxinum total", max)
@@ -278,6 +297,20 @@ public class CheckoutTest {
         assertEquals("411001", text(again, R.id.et_postcode));
     }
 
+    /** An order the server refuses, or one sent with no network, says so and keeps the form. */
+    @Test
+    public void failedOrderIsShown() throws Exception {
+        CheckOutAddress address = address(checkout(product("9", "Box", "60", "60")));
+        click(address, R.id.btn_procedd);
+        Flow.await(() -> "Unknown product 9".equals(toast()));
+        assertFalse(address.isFinishing());
+        Flow.offline();
+        click(address, R.id.btn_procedd);
+        Flow.await(() -> "Your order could not be placed!".equals(toast()));
+        assertFalse(address.isFinishing());
+        assertEquals(60.0, new SqliteCart(address).getTotalPrice(), 0);
+    }
+
     /** The address fields are checked in order: name, 10-digit mobile, address, city, state, pincode. */
     @Test
     public void addressChecksInOrder() throws Exception {
@@ -305,7 +338,7 @@ public class CheckoutTest {
         Payment payment = Host.open(started.intent);
         WebView web = find(payment, R.id.webView1);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://www.acmegrocer.example/API/droid/payumoney_view?firstname=asha"
+        assertTrue(url, url.startsWith("https://www.acmegrocer.example/API/droid/payumoney_view?firstname=asha"
                 + "&email=asha%40example.com&amount=60.0&phone=9876543210"));
         Host.settle(500);
         assertFalse(payment.isFinishing());

@@ -146,6 +146,25 @@ public class ShopTest {
         assertNotEquals(0, checkout.getExtras().getParcelableArrayList("sub_category_list").size());
     }
 
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
+    }
+
+    /** Keystrokes in search go through the app's one request queue: typing starts no new threads. */
+    @Test
+    public void searchKeystrokesStartNoThreads() throws Exception {
+        Homepage home = Flow.shop();
+        Search search = (Search) Flow.clickOpens(home, home.findViewById(R.id.btn_search));
+        long before = volleyThreads();
+        for (String text : new String[]{"T", "To", "Tom", "Toma"}) {
+            ((EditText) search.findViewById(R.id.et_search)).setText(text);
+        }
+        RecyclerView list = find(search, R.id.recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(before, volleyThreads());
+    }
+
     /** An empty sale_price falls back to the price; a product without the key ends the parse. */
     @Test
     public void subCategoryParseFallsBackToPrice() throws Exception {

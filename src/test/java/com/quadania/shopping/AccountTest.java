@@ -32,10 +32,11 @@ import host.Host;
 public class AccountTest {
     private Homepage home;
     private Register form;
+    private stub.Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        Flow.backend();
+        backend = Flow.backend();
     }
 
     private View field(int id) {
@@ -104,6 +105,7 @@ public class AccountTest {
         Homepage next = submit();
         assertEquals("Login successful!", toast());
         assertEquals(List.of("asha", "Logout", "Orders", "Profile", "Contact us"), drawerRows(next));
+        assertTrue(backend.requests.contains("https://www.acmegrocer.example/API/droid/login"));
     }
 
     /** J9: logout drops the cart and the user info. */

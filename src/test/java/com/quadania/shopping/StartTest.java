@@ -2,6 +2,7 @@ package com.quadania.shopping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import host.Host;
 
@@ -29,5 +31,15 @@ public class StartTest {
         Intent next = Host.nextStarted(12000);
         assertNotNull(next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Back during the splash closes it for good: no screen opens once the wait would have run out. */
+    @Test
+    public void backDuringTheSplashOpensNothing() throws Exception {
+        Host.prepare();
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        assertNull(Host.nextStarted(10000));
     }
 }

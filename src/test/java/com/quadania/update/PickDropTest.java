@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -33,9 +34,11 @@ import host.Host;
 @RunWith(RobolectricTestRunner.class)
 public class PickDropTest {
 
+    private stub.Backend backend;
+
     @Before
     public void setUp() throws Exception {
-        Flow.backend();
+        backend = Flow.backend();
     }
 
     /** Hub -> "Book now". */
@@ -116,6 +119,8 @@ public class PickDropTest {
         fill(form, "Gym", "Plot 9", "MG Road", "Pune");
         submit(book, add, form);
         awaitRows(list, 3);
+        assertTrue(backend.requests.contains("https://shop.example/p_d/add_address.php"));
+        assertTrue(backend.requests.contains("https://api.example/p_d/addresses.php"));
 
         list.getChildAt(0).findViewById(R.id.edit).performClick();
         IntentForResult edit = shadowOf(book).getNextStartedActivityForResult();
@@ -165,5 +170,15 @@ public class PickDropTest {
         OrderItemInformationActivity first = Host.open(new Intent(bookNow, OrderItemInformationActivity.class)
                 .putExtra("orderid", 301));
         Flow.await(() -> text(first, R.id.distance).equals("8.2 km"));
+    }
+
+    /** With no network the address book ends its progress dialog and says so. */
+    @Test
+    public void addressBookWithoutNetworkSaysSo() throws Exception {
+        Flow.loggedIn();
+        Flow.offline();
+        Main2Activity book = Host.open(new Intent(RuntimeEnvironment.getApplication(), Main2Activity.class));
+        Flow.await(() -> !book.progDialog.isShowing());
+        assertTrue(Flow.toast().startsWith("com.android.volley.NoConnectionError"));
     }
 }
