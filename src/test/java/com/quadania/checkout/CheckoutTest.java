@@ -98,7 +98,7 @@ public class CheckoutTest {
         Flow.await(() -> !total.progDialog.isShowing());
     }
 
-    /** J12: within order hours checkout opens CheckOutTotal; its rows change totals and shipping. */
+    /** Within order hours checkout opens CheckOutTotal; its rows change totals and shipping. */
     @Test
     public void checkoutShowsTheCartWithShipping() throws Exception {
         CheckOutTotal total = checkout(TOMATO, TOMATO, CHEDDAR);
@@ -114,7 +114,7 @@ public class CheckoutTest {
         assertEquals("3", ((TextView) row(rows, "Tomato").findViewById(R.id.tv_count)).getText().toString());
     }
 
-    /** J12: outside the hours the server's message shows in the yes/no dialog; Yes opens checkout. */
+    /** Outside the hours the server's message shows in the yes/no dialog; Yes opens checkout. */
     @Test
     public void outsideOrderHoursAsksFirst() throws Exception {
         backend.data.getJSONObject("order_hours").put("open", "00:00").put("close", "00:00");
@@ -131,7 +131,7 @@ public class CheckoutTest {
                 shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
-    /** J12 and the mend: a guest logs in from checkout, and checkout resumes on the new Homepage. */
+    /** A guest logs in from checkout, and checkout resumes on the new Homepage. */
     @Test
     public void guestLogsInThenCheckoutResumes() throws Exception {
         cart(TOMATO);
@@ -150,7 +150,7 @@ public class CheckoutTest {
         assertEquals(1, new SessionManager(next).getSession());
     }
 
-    /** The mend: with every item removed, Proceed and Apply promo stop. */
+    /** With every item removed, Proceed and Apply promo stop. */
     @Test
     public void emptiedCartStopsProceedAndPromo() throws Exception {
         CheckOutTotal total = checkout(TOMATO);
@@ -164,7 +164,7 @@ public class CheckoutTest {
         assertEquals("Cart is empty", toast());
     }
 
-    /** J13: a promo from the server; unknown, expired and empty codes; a cart change replays it. */
+    /** A promo from the server; unknown, expired and empty codes; a cart change replays it. */
     @Test
     public void promoCodesApplyThroughTheServer() throws Exception {
         CheckOutTotal total = checkout(APPLE, APPLE);
@@ -269,7 +269,7 @@ public class CheckoutTest {
         return orders.getJSONObject(orders.length() - 1);
     }
 
-    /** J14: cash on delivery places the order, empties the cart and sets the home total to 0.00. */
+    /** Cash on delivery places the order, empties the cart and sets the home total to 0.00. */
     @Test
     public void cashOnDeliveryPlacesTheOrder() throws Exception {
         CheckOutTotal total = checkout(APPLE, APPLE, TOMATO);
@@ -326,7 +326,7 @@ public class CheckoutTest {
         assertFalse(address.isFinishing());
     }
 
-    /** J15: PayU opens the gateway page, which reports nothing paid; its success URL places the order. */
+    /** PayU opens the gateway page, which reports nothing paid; its success URL places the order. */
     @Test
     public void payOnlineGoesThroughTheGateway() throws Exception {
         CheckOutTotal total = checkout(TOMATO);
@@ -350,7 +350,7 @@ public class CheckoutTest {
         assertEquals("payupaisa", lastOrder().getString("payment_method"));
     }
 
-    /** J16: drawer Orders lists the user's orders; a tap opens its items; no orders shows "no items". */
+    /** Drawer Orders lists the user's orders; a tap opens its items; no orders shows "no items". */
     @Test
     public void ordersListAndDetail() throws Exception {
         Flow.loggedIn();

@@ -37,7 +37,7 @@ public class ContactAndLinksTest {
         for (int i = 0; i < FIELDS.length; i++) ((EditText) find(contact, FIELDS[i])).setText(values[i]);
     }
 
-    /** J17: a valid form goes to the https contact URL; the server's message shows and the screen closes. */
+    /** A valid form goes to the https contact URL; the server's message shows and the screen closes. */
     @Test
     public void contactFormIsSent() throws Exception {
         Backend backend = Flow.backend();
@@ -73,7 +73,7 @@ public class ContactAndLinksTest {
         assertFalse(contact.isFinishing());
     }
 
-    /** J18: the drawer's social icons and the Terms & Conditions link open their pages. */
+    /** The drawer's social icons and the Terms & Conditions link open their pages. */
     @Test
     public void linksOpenTheirPages() throws Exception {
         Flow.backend();

@@ -45,7 +45,7 @@ public class ShopTest {
         Flow.backend();
     }
 
-    /** J2: categories, banners, drawer rows with the social footer, footer total and guest dialog. */
+    /** Categories, banners, drawer rows with the social footer, footer total and guest dialog. */
     @Test
     public void homepageShowsTheShop() throws Exception {
         Homepage home = Flow.shop();
@@ -67,7 +67,7 @@ public class ShopTest {
         assertFalse(guest.isShowing());
     }
 
-    /** J3 and J4: a category's tabs, its product lists, and the cart through + and -. */
+    /** A category's tabs, its product lists, and the cart through + and -. */
     @Test
     public void categoryTabsListProductsAndPlusMinusFillTheCart() throws Exception {
         Homepage home = Flow.shop();
@@ -105,7 +105,7 @@ public class ShopTest {
         assertEquals("Total: Rs. 20.0", text(home, R.id.tv_item_price));
     }
 
-    /** J5: a banner tap shows the banner's id. */
+    /** A banner tap shows the banner's id. */
     @Test
     public void bannerTapShowsItsId() throws Exception {
         Homepage home = Flow.shop();
@@ -117,7 +117,7 @@ public class ShopTest {
         assertTrue(List.of("5", "6").contains(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J6: search lists matches, keeps them on no match, fills the cart; checkout as a guest or user. */
+    /** Search lists matches, keeps them on no match, fills the cart; checkout as a guest or user. */
     @Test
     public void searchFindsProductsAndChecksOut() throws Exception {
         Homepage home = Flow.shop();

@@ -65,7 +65,7 @@ public class AccountTest {
         return next == null ? null : (Homepage) Host.open(next);
     }
 
-    /** J7: register through the Register form; a taken email shows the server's message. */
+    /** Register through the Register form; a taken email shows the server's message. */
     @Test
     public void registerLogsTheNewUserIn() throws Exception {
         home = Flow.shop();
@@ -89,7 +89,7 @@ public class AccountTest {
         assertEquals(1, new SessionManager(next).getSession());
     }
 
-    /** J8: login through the Login form; a wrong password shows the server's message. */
+    /** Login through the Login form; a wrong password shows the server's message. */
     @Test
     public void loginWithTheRightPasswordOnly() throws Exception {
         home = Flow.shop();
@@ -108,7 +108,7 @@ public class AccountTest {
         assertTrue(backend.requests.contains("https://www.acmegrocer.example/API/droid/login"));
     }
 
-    /** J9: logout drops the cart and the user info. */
+    /** Logout drops the cart and the user info. */
     @Test
     public void logoutClearsCartAndUser() throws Exception {
         Flow.loggedIn();
@@ -126,7 +126,7 @@ public class AccountTest {
         assertEquals(0.0, new SqliteCart(home).getTotalPrice(), 0);
     }
 
-    /** J10: the profile form is filled from the server and SAVE updates it; guests are sent to login. */
+    /** The profile form is filled from the server and SAVE updates it; guests are sent to login. */
     @Test
     public void profileShowsAndSavesTheUser() throws Exception {
         home = Flow.shop();
@@ -150,7 +150,7 @@ public class AccountTest {
         assertEquals("Asha Devi", new SessionManager(home).getUserFname());
     }
 
-    /** J11: the server checks the old password. */
+    /** The server checks the old password. */
     @Test
     public void changePasswordChecksTheOldOne() throws Exception {
         Flow.loggedIn();

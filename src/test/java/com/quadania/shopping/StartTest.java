@@ -20,7 +20,7 @@ import host.Host;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** J1: the launcher activity starts HomeActivity once the splash time has run out. */
+    /** The launcher activity starts HomeActivity once the splash time has run out. */
     @Test
     public void launcherOpensTheHubAfterTheSplash() throws Exception {
         Host.prepare();

@@ -51,7 +51,7 @@ public class PickDropTest {
         Flow.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows && list.getChildCount() == rows);
     }
 
-    /** J19: a guest logs in through the Homepage; Book now comes back logged in; Logout logs out. */
+    /** A guest logs in through the Homepage; Book now comes back logged in; Logout logs out. */
     @Test
     public void loginAndLogoutThroughTheHomepage() throws Exception {
         BookNowActivity book = bookNow();
@@ -96,7 +96,7 @@ public class PickDropTest {
         shadowOf(book).receiveResult(started.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
     }
 
-    /** J20: the address book lists, adds and edits addresses; a picked one shows on Book now. */
+    /** The address book lists, adds and edits addresses; a picked one shows on Book now. */
     @Test
     public void addressBookAddEditAndPick() throws Exception {
         Flow.loggedIn();
@@ -142,7 +142,7 @@ public class PickDropTest {
         assertEquals("Plot 9 \nMG Road \nPune", text(bookNow, R.id.tv_address));
     }
 
-    /** J21: the user's pick & drop orders, each one's details ("Not Available" without a distance), dialing. */
+    /** The user's pick & drop orders, each one's details ("Not Available" without a distance), dialing. */
     @Test
     public void ordersAndTheirDetails() throws Exception {
         Flow.loggedIn();
