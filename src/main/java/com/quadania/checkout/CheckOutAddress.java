@@ -141,7 +141,7 @@ public class CheckOutAddress extends Activity implements View.OnClickListener{
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode==1&&resultCode==-1){
+		if(requestCode==1&&resultCode==RESULT_OK){
 			proceed("payupaisa");
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -205,7 +205,7 @@ public class CheckOutAddress extends Activity implements View.OnClickListener{
 			};
 
 			int socketTimeout = 60000;// 60 seconds, sent once: a retry could place the order twice
-			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
+			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 			postRequest.setRetryPolicy(policy);
 			QuadaNiaApplication.getInstance().getRequestQueue().add(postRequest);
 			}
@@ -234,7 +234,7 @@ public class CheckOutAddress extends Activity implements View.OnClickListener{
 	public void showAlertOk(String title,String mes, final Activity activity){
 	    Custom_Toast.show(activity, mes);
 	    deleteDatabase("Cart.db");
-	    setResult(-1);
+	    setResult(RESULT_OK);
 		finish();
 	}
 	

@@ -73,7 +73,7 @@ public class CheckOutOrderDetail extends Activity implements SubCategoryInterfac
 			ScrollView sv=(ScrollView)findViewById(R.id.total);
 			sv.setVisibility(View.GONE);
 			StaggeredGridLayoutManager gaggeredGridLayoutManager = new StaggeredGridLayoutManager(
-					1, 1);
+					1, StaggeredGridLayoutManager.VERTICAL);
 			mRecyclerView.setLayoutManager(gaggeredGridLayoutManager);
 
 			mAdapter = new CheckOutdOrderapter(this, subCatObjList, this);
@@ -117,8 +117,8 @@ public class CheckOutOrderDetail extends Activity implements SubCategoryInterfac
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode==1&&resultCode==-1){
-		    setResult(-1);
+		if(requestCode==1&&resultCode==RESULT_OK){
+		    setResult(RESULT_OK);
 		    finish();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

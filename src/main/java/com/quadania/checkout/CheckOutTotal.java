@@ -359,7 +359,7 @@ public class CheckOutTotal extends Activity implements SubCategoryInterface,
 			// waits 60 s and the single retry waits 120 s, so the POST may be sent twice.
 			int socketTimeout = 60000;
 
-			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
+			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 			postRequest.setRetryPolicy(policy);
 
 			RequestQueue queue = QuadaNiaApplication.getInstance().getRequestQueue();

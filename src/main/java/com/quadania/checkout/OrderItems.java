@@ -153,8 +153,8 @@ public class OrderItems extends Activity implements
 
 			int socketTimeout = 60000;// 60 seconds
 			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-					1,
-					1.0f);
+					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 			postRequest.setRetryPolicy(policy);
 			RequestQueue queue = QuadaNiaApplication.getInstance().getRequestQueue();
 			queue.add(postRequest);
@@ -217,7 +217,7 @@ public class OrderItems extends Activity implements
 
 					}
 					gaggeredGridLayoutManager = new StaggeredGridLayoutManager(
-							1, 1);
+							1, StaggeredGridLayoutManager.VERTICAL);
 					mRecyclerView.setLayoutManager(gaggeredGridLayoutManager);
 					mAdapter = new OrderItemsAdapter(this, objList, this);
 					mRecyclerView.setAdapter(mAdapter);

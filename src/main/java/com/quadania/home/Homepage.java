@@ -464,7 +464,7 @@ ViewPagerEx.OnPageChangeListener
 	        // waits 120000 ms, so an unresponsive server can keep the dialog up for about 180000
 	        // ms.
 	        int socketTimeout = 60000;
-			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 			req.setRetryPolicy(policy);
 			rq.add(req);  
 		 }catch(Exception e){
@@ -623,7 +623,7 @@ ViewPagerEx.OnPageChangeListener
 				}
 			};
 			int socketTimeout = 60000;
-			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 			postRequest.setRetryPolicy(policy);
 			RequestQueue queue = QuadaNiaApplication.getInstance().getRequestQueue();
 			queue.add(postRequest);		
@@ -867,7 +867,7 @@ ViewPagerEx.OnPageChangeListener
 				        }
 				    };
 			int socketTimeout = 60000;
-			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 			postRequest.setRetryPolicy(policy);
 			RequestQueue queue = QuadaNiaApplication.getInstance().getRequestQueue();
 			queue.add(postRequest);

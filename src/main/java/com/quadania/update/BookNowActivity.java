@@ -146,7 +146,7 @@ public class BookNowActivity extends Activity implements View.OnClickListener {
                         Log.e("BookNowActivity", "" + error);
                     }
                 });
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         QuadaNiaApplication.getInstance().getRequestQueue().add(request);
     }
 }

@@ -115,7 +115,7 @@ public class OrderItemInformationActivity extends AppCompatActivity {
                         Toast.makeText(OrderItemInformationActivity.this, error.toString(), Toast.LENGTH_LONG).show();
                     }
                 });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = QuadaNiaApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }

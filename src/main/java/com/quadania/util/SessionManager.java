@@ -18,9 +18,9 @@ public class SessionManager
 	public SessionManager(Context con)
 	{
 		this.context = con;
-		pref = con.getSharedPreferences("SESSION", 0);
-		userPref = con.getSharedPreferences("USER", 0);
-		addressPref = con.getSharedPreferences("ADDRESS", 0);
+		pref = con.getSharedPreferences("SESSION", Context.MODE_PRIVATE);
+		userPref = con.getSharedPreferences("USER", Context.MODE_PRIVATE);
+		addressPref = con.getSharedPreferences("ADDRESS", Context.MODE_PRIVATE);
 	}
 
 	// keep track of session user
