@@ -195,7 +195,6 @@ public class CheckOutTotal extends Activity implements SubCategoryInterface,
 		Log.e("price",subCategoriesObject.price+"");
 		SqliteCart cart = new SqliteCart(CheckOutTotal.this);
 		cart.addValues(subCategoriesObject);
-		String rs=getResources().getString(R.string.Rs);
 		Homepage.setCart("Total: "+rs+" " + cart.getTotalPrice());
 		updateTotal(cart.getTotalPrice());
 		cart.close();

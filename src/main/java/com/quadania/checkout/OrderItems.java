@@ -196,18 +196,12 @@ public class OrderItems extends Activity implements
 						for (int j = 0; j < arraySub.length(); j++) {
 							JSONObject obj1 = arraySub.getJSONObject(j);
 							String nameSub = obj1.getString("Product_name");
-							String nameURL = "";
-							String nameURL1 = nameSub;
-							String id1 = nameSub;
-							String description = nameSub;
 							String price = obj1.getString("price");
 							String quantity = obj1.getString("quantity");
-							String link = nameSub;
-							String score = nameSub;
 
 							SubCategoriesObject object = new SubCategoriesObject(
-									nameURL, nameURL1, id1, description,
-									nameSub, price, quantity, link, score);
+									"", nameSub, nameSub, nameSub,
+									nameSub, price, quantity, nameSub, nameSub);
 							subCatObjList.add(object);
 						}
 						OrederItemObject data;

@@ -308,7 +308,7 @@ public class Search extends Activity implements View.OnClickListener, SubCategor
 
         // An empty result list shows the "no found" view and "Cart empty" instead of the total.
         if (itemList.size() > 0) {
-            ((TextView) findViewById(R.id.tv_no_found)).setVisibility(View.GONE);
+            findViewById(R.id.tv_no_found).setVisibility(View.GONE);
             mAdapter = new SubCategoryAdapter(this, itemList, this);
             mRecyclerView.setAdapter(mAdapter);
 
@@ -317,7 +317,7 @@ public class Search extends Activity implements View.OnClickListener, SubCategor
             cart.close();
             tvPrice.setText("Total: " + rs + " " + cart.getTotalPrice());
         } else {
-            ((TextView) findViewById(R.id.tv_no_found)).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_no_found).setVisibility(View.VISIBLE);
             tvPrice.setText("Cart empty");
         }
 

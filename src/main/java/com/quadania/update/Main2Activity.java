@@ -68,8 +68,7 @@ public class Main2Activity extends Activity {
                 progDialog.dismiss();
                 try {
                     Log.e("TAG", "" + response);
-                    JSONObject jsonObject = response;
-                    String jsonRoot = jsonObject.getString("success");
+                    String jsonRoot = response.getString("success");
                     Log.d("status :", jsonRoot);
                     addressData = new ArrayList<>();
                     addressData1 = new ArrayList<>();
@@ -160,8 +159,7 @@ public class Main2Activity extends Activity {
                 progDialog.dismiss();
                 try {
                     Log.e("TAG", "" + response);
-                    JSONObject jsonObject = response;
-                    String jsonRoot = jsonObject.getString("success");
+                    String jsonRoot = response.getString("success");
                     Log.d("status :", jsonRoot);
                     addressData = new ArrayList<>();
                     addressData1 = new ArrayList<>();

@@ -62,19 +62,15 @@ public class coustomList extends ArrayAdapter<String> {
                 Intent i=new Intent(context,AddressActivity.class);
                 int j=Integer.parseInt(v.getTag().toString());
 
-                String s1=addressType.get(j);
                 // Address text is "house \nstreet \ncity"
-                String[] s=objects.get(j).split("\n");
-                String s2=s[0];
-                String s3=s[1];
-                String s4=s[2];
+                String[] lines=objects.get(j).split("\n");
 
                 i.putExtra("update","update");
                 i.putExtra("addressId",addressid.get(position));
-                i.putExtra("type",s1+"");
-                i.putExtra("houes",s2+"");
-                i.putExtra("street",s3+"");
-                i.putExtra("city",s4+"");
+                i.putExtra("type",addressType.get(j)+"");
+                i.putExtra("houes",lines[0]+"");
+                i.putExtra("street",lines[1]+"");
+                i.putExtra("city",lines[2]+"");
                 context.startActivityForResult(i,2);
             }
         });

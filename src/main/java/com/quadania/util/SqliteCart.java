@@ -70,8 +70,7 @@ public class SqliteCart extends SQLiteOpenHelper {
 	public int getTotalCount() {
 		SQLiteDatabase database = this.getWritableDatabase();
 		// Counts distinct products (rows), not the sum of their counts.
-		int count = (int) DatabaseUtils.queryNumEntries(database, TbName);
-		return count;
+		return (int) DatabaseUtils.queryNumEntries(database, TbName);
 	} 
 	
 	// checking if available in cart already
@@ -203,12 +202,10 @@ public class SqliteCart extends SQLiteOpenHelper {
 			SQLiteDatabase db = this.getReadableDatabase();
 			c = db.rawQuery("select * from " + TbName, null);
 			  c.moveToFirst();
-			int i = 0;
 			  while (!c.isAfterLast()) {
 				  String id    = c.getString(c.getColumnIndex(SqliteCart.Id));
 				  String count    = c.getString(c.getColumnIndex(SqliteCart.count));
 				  map.put(id, count);
-				  i += 1;
 				  c.moveToNext();
 			  }
 			    c.close();
@@ -232,12 +229,10 @@ public class SqliteCart extends SQLiteOpenHelper {
 			SQLiteDatabase db = this.getReadableDatabase();
 			c = db.rawQuery("select * from " + TbName, null);
 			c.moveToFirst();
-			int i = 0;
 			while (!c.isAfterLast()) {
 				String id    = c.getString(c.getColumnIndex(SqliteCart.Id));
 				String count    = c.getString(c.getColumnIndex(SqliteCart.price));
 				map.put(id, count);
-				i += 1;
 				c.moveToNext();
 			}
 			c.close();
@@ -285,10 +280,8 @@ public class SqliteCart extends SQLiteOpenHelper {
 			SQLiteDatabase db = this.getReadableDatabase();
 			c = db.rawQuery("select * from " + TbName, null);
 			  c.moveToFirst();
-			  int i = 0;
 			  while (!c.isAfterLast()) {
 				 idname = idname + c.getString(c.getColumnIndex(SqliteCart.Id))+",";
-				  i += 1;
 				  c.moveToNext();
 			  }
 			    c.close();
@@ -312,10 +305,8 @@ public class SqliteCart extends SQLiteOpenHelper {
 			SQLiteDatabase db = this.getReadableDatabase();
 			c = db.rawQuery("select * from " + TbName, null);
 			  c.moveToFirst();
-			  int i = 0;
 			  while (!c.isAfterLast()) {
 				  catid = catid + c.getString(c.getColumnIndex(SqliteCart.cat_id))+",";
-				  i += 1;
 				  c.moveToNext();
 			  }
 			    c.close();
