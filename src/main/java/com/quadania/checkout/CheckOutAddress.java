@@ -39,7 +39,7 @@ public class CheckOutAddress extends Activity implements View.OnClickListener{
 	String mobile,Name,State,Add1,Add2,City,Pincode,Email,UserId;
 	EditText etName,etmobile,etAdd1,etAdd2,etCity,etState,etPincode;
 	Button btnProceed;
-	ImageView imgHeaderSerach;
+	ImageView imgHeaderSearch;
 	Dialog progDialog;
 	RadioButton rbCOD,rbPayu;
 	String subTotal="",total="",discount="",promo="";
@@ -69,8 +69,8 @@ public class CheckOutAddress extends Activity implements View.OnClickListener{
 		progDialog = new Dialog(CheckOutAddress.this, R.style.TransparentProgressDialog);
 		progDialog.setContentView(R.layout.progress_dialog);
 		progDialog.setCanceledOnTouchOutside(false);
-		imgHeaderSerach=(ImageView)findViewById(R.id.headersearch);
-		imgHeaderSerach.setOnClickListener(this);
+		imgHeaderSearch=(ImageView)findViewById(R.id.headersearch);
+		imgHeaderSearch.setOnClickListener(this);
 		tvTitle=(TextView)findViewById(R.id.tv_title);
 		rlBack=(RelativeLayout)findViewById(R.id.rl_back);
         etName=(EditText)findViewById(R.id.et_name);

@@ -34,7 +34,7 @@ public class CheckOutOrderDetail extends Activity implements SubCategoryInterfac
 	private TextView tvTitle;
 	private RelativeLayout rlBack;
 	String rs;
-	ImageView imgHeaderSerach;
+	ImageView imgHeaderSearch;
 	Dialog progDialog;
 	SessionManager objSes;
 	String android_id;
@@ -57,8 +57,8 @@ public class CheckOutOrderDetail extends Activity implements SubCategoryInterfac
 		progDialog = new Dialog(CheckOutOrderDetail.this, R.style.TransparentProgressDialog);
 		progDialog.setContentView(R.layout.progress_dialog);
 		progDialog.setCanceledOnTouchOutside(false);
-		imgHeaderSerach=(ImageView)findViewById(R.id.headersearch);
-		imgHeaderSerach.setOnClickListener(this);
+		imgHeaderSearch=(ImageView)findViewById(R.id.headersearch);
+		imgHeaderSearch.setOnClickListener(this);
 		subCatObjList = getIntent().getExtras().getParcelableArrayList(
 				SUB_CAT_LIST);
 		if (subCatObjList.size() > 0) {
@@ -72,9 +72,9 @@ public class CheckOutOrderDetail extends Activity implements SubCategoryInterfac
 
 			ScrollView sv=(ScrollView)findViewById(R.id.total);
 			sv.setVisibility(View.GONE);
-			StaggeredGridLayoutManager gaggeredGridLayoutManager = new StaggeredGridLayoutManager(
+			StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(
 					1, StaggeredGridLayoutManager.VERTICAL);
-			mRecyclerView.setLayoutManager(gaggeredGridLayoutManager);
+			mRecyclerView.setLayoutManager(staggeredGridLayoutManager);
 
 			mAdapter = new CheckOutdOrderapter(this, subCatObjList, this);
 			mRecyclerView.setAdapter(mAdapter);

@@ -58,13 +58,13 @@ public class CheckOutTotal extends Activity implements SubCategoryInterface,
 	private RelativeLayout rlBack;
 	public static ArrayList<SubCategoriesObject> subCatObjList;
 	private static final String SUB_CAT_LIST = "sub_category_list";
-	private TextView tvSubTotal, tvTotal, tvShippinh, tvCoupons, tvCouponsLabel;
+	private TextView tvSubTotal, tvTotal, tvShipping, tvCoupons, tvCouponsLabel;
 	private Button btnProceed, btnPromo;
 	SessionManager objSes;
 	Dialog progDialog;
 
 	String promo = "", promoResponse = "";
-	ImageView imgHeaderSerach;
+	ImageView imgHeaderSearch;
 	boolean isEmpty = false;
 	String rs;
 
@@ -87,8 +87,8 @@ public class CheckOutTotal extends Activity implements SubCategoryInterface,
 		progDialog = new Dialog(this, R.style.TransparentProgressDialog);
 		progDialog.setContentView(R.layout.progress_dialog);
 		progDialog.setCanceledOnTouchOutside(false);
-		imgHeaderSerach = (ImageView) findViewById(R.id.headersearch);
-		imgHeaderSerach.setOnClickListener(this);
+		imgHeaderSearch = (ImageView) findViewById(R.id.headersearch);
+		imgHeaderSearch.setOnClickListener(this);
 
 		// Views and click listeners are bound only when the passed list has items. With an empty
 		// list the layout shows with no handlers and no totals.
@@ -105,7 +105,7 @@ public class CheckOutTotal extends Activity implements SubCategoryInterface,
 			mRecyclerView.setAdapter(mAdapter);
 			tvSubTotal = (TextView) findViewById(R.id.tv_sub_total);
 			tvTotal = (TextView) findViewById(R.id.tv_total);
-			tvShippinh = (TextView) findViewById(R.id.tv_shipping);
+			tvShipping = (TextView) findViewById(R.id.tv_shipping);
 			tvCoupons = (TextView) findViewById(R.id.tv_coupons_applied);
 			tvCouponsLabel = (TextView) findViewById(R.id.coupons_applied);
 			btnProceed = (Button) findViewById(R.id.btn_proceed);
@@ -118,7 +118,7 @@ public class CheckOutTotal extends Activity implements SubCategoryInterface,
 			btnPromo.setOnClickListener(this);
 			tvSubTotal.setText("0.00");
 			tvTotal.setText("0.00");
-			tvShippinh.setText("0.00");
+			tvShipping.setText("0.00");
 			tvCoupons.setText("0.00");
 			SqliteCart cart = new SqliteCart(CheckOutTotal.this);
 			// Totals start from the cart database, not from the prices in the passed list.
@@ -150,9 +150,9 @@ public class CheckOutTotal extends Activity implements SubCategoryInterface,
 			tvSubTotal.setText("" + subtotal);
 			// Orders below 250 pay a flat shipping charge
 			if (subtotal < 250.00) {
-				tvShippinh.setText("50.00");
+				tvShipping.setText("50.00");
 			} else {
-				tvShippinh.setText("0.00");
+				tvShipping.setText("0.00");
 			}
 			if (subtotal > 0.00) {
 
@@ -163,7 +163,7 @@ public class CheckOutTotal extends Activity implements SubCategoryInterface,
 				} else {
 					// This reads back the shipping text written just above, so the two steps must
 					// stay in this order.
-					Double shipping = Double.parseDouble(tvShippinh.getText()
+					Double shipping = Double.parseDouble(tvShipping.getText()
 							.toString());
 					Double total = subtotal + shipping;
 					tvTotal.setText("" + (total));
@@ -179,7 +179,7 @@ public class CheckOutTotal extends Activity implements SubCategoryInterface,
 			} else {
 				tvCoupons.setText("0.00");
 				tvTotal.setText("0.00");
-				tvShippinh.setText("0.00");
+				tvShipping.setText("0.00");
 				isEmpty = true;
 			}
 		} catch (Exception e) {
@@ -473,7 +473,7 @@ public class CheckOutTotal extends Activity implements SubCategoryInterface,
 	 */
 	private void setTotal(double amount, double minTot, double maxTot) {
 		double total1 = Double.parseDouble(tvTotal.getText().toString());
-		double shipping = Double.parseDouble(tvShippinh.getText().toString());
+		double shipping = Double.parseDouble(tvShipping.getText().toString());
 		double subtotal = Double.parseDouble(tvSubTotal.getText().toString());
 		double total = subtotal - amount;
 		total = total + shipping;
@@ -511,7 +511,7 @@ public class CheckOutTotal extends Activity implements SubCategoryInterface,
 	 */
 	private void resetPromo() {
 		double subtotal = Double.parseDouble(tvSubTotal.getText().toString());
-		double shipping = Double.parseDouble(tvShippinh.getText().toString());
+		double shipping = Double.parseDouble(tvShipping.getText().toString());
 		double total = subtotal + shipping;
 		tvTotal.setText("" + Utility.fmt(total));
 		tvCoupons.setText("0.00");

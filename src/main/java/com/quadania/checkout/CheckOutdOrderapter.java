@@ -25,14 +25,14 @@ public class CheckOutdOrderapter extends
 	private List<SubCategoriesObject> itemList;
 	private Context context;
 	ImageLoader imageLoader;
-	private SubCategoryInterface objInteface;
+	private SubCategoryInterface objInterface;
 
 	public CheckOutdOrderapter(Context context,
 			List<SubCategoriesObject> itemList,
-			SubCategoryInterface objInteface) {
+			SubCategoryInterface objInterface) {
 		this.itemList = itemList;
 		this.context = context;
-		this.objInteface = objInteface;
+		this.objInterface = objInterface;
 	}
 
 	@Override

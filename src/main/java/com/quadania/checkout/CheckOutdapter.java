@@ -28,13 +28,13 @@ public class CheckOutdapter extends
 	private List<SubCategoriesObject> itemList;
 	private Context context;
 	ImageLoader imageLoader;
- private SubCategoryInterface objInteface; 
+ private SubCategoryInterface objInterface; 
 	public CheckOutdapter(Context context,
-			List<SubCategoriesObject> itemList,SubCategoryInterface objInteface) {
+			List<SubCategoriesObject> itemList,SubCategoryInterface objInterface) {
 		this.itemList = itemList;
 		this.context = context;
 		imageLoader = ImageLoader.getInstance();
-this.objInteface = objInteface; 
+this.objInterface = objInterface; 
 	}
 
 	@Override
@@ -113,7 +113,7 @@ this.objInteface = objInteface;
 			if (view.getId() == R.id.btn_add) {
 		
 				int pos=Integer.parseInt(price.getTag().toString());
-				objInteface.subCategoryItemAdd(itemList.get(pos));
+				objInterface.subCategoryItemAdd(itemList.get(pos));
 				String countStr=tvCount.getText().toString();
 				int count=Integer.parseInt(countStr);
 				count=count+1;
@@ -129,7 +129,7 @@ this.objInteface = objInteface;
 				// A zero count ignores the tap, so the count never goes negative and no removal is
 				// sent for an absent item.
 				if(!(count==0)){
-					objInteface.subCategoryItemDecrease(itemList.get(pos));
+					objInterface.subCategoryItemDecrease(itemList.get(pos));
 					count=count-1;					
 					double price1=Double.parseDouble(itemList.get(pos).detectprice);
 					price1=price1*count;

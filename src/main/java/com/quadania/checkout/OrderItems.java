@@ -44,12 +44,12 @@ public class OrderItems extends Activity implements
 	private RecyclerView.Adapter mAdapter;
 	private ArrayList<OrederItemObject> orderList;
 	private RecyclerView.LayoutManager mLayoutManager;
-	private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+	private StaggeredGridLayoutManager staggeredGridLayoutManager;
 	private ArrayList<OrederItemObject> objList = new ArrayList<OrederItemObject>();
 	Dialog progDialog;
 	private RelativeLayout rlBack;
 	private TextView tvTitle;
-	ImageView imgHeaderSerach;
+	ImageView imgHeaderSearch;
 	private TextView tvNoItems;
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -77,8 +77,8 @@ public class OrderItems extends Activity implements
 		mRecyclerView.setLayoutManager(mLayoutManager);
 		rlBack.setOnClickListener(this);
 		tvTitle.setText("Order Items");
-		imgHeaderSerach = (ImageView) findViewById(R.id.headersearch);
-		imgHeaderSerach.setOnClickListener(this);
+		imgHeaderSearch = (ImageView) findViewById(R.id.headersearch);
+		imgHeaderSearch.setOnClickListener(this);
 		getItems();
 	}
 
@@ -210,9 +210,9 @@ public class OrderItems extends Activity implements
 						objList.add(data);
 
 					}
-					gaggeredGridLayoutManager = new StaggeredGridLayoutManager(
+					staggeredGridLayoutManager = new StaggeredGridLayoutManager(
 							1, StaggeredGridLayoutManager.VERTICAL);
-					mRecyclerView.setLayoutManager(gaggeredGridLayoutManager);
+					mRecyclerView.setLayoutManager(staggeredGridLayoutManager);
 					mAdapter = new OrderItemsAdapter(this, objList, this);
 					mRecyclerView.setAdapter(mAdapter);
 				} else {

@@ -31,14 +31,14 @@ public class OrderItemsAdapter extends
 	ImageLoader imageLoader;
 	private List<OrederItemObject> itemList;
 	private Context context;
-	private CategoryInterface catInteface;
+	private CategoryInterface catInterface;
 
 	public OrderItemsAdapter(Context context,
 			List<OrederItemObject> itemList, CategoryInterface objInterface) {
 		this.itemList = itemList;
 		this.context = context;
 		imageLoader = ImageLoader.getInstance();
-		this.catInteface = objInterface;
+		this.catInterface = objInterface;
 
 	}
 

@@ -110,8 +110,8 @@ ViewPagerEx.OnPageChangeListener
 	private AdapterSlidingMenu adapter;
 	private ArrayList<SubCategoriesListObject> objList = new ArrayList<SubCategoriesListObject>();  
 	private Toolbar toolbar; 
-	ImageView imgHeaderSerach;
-	private  StaggeredGridLayoutManager gaggeredGridLayoutManager;
+	ImageView imgHeaderSearch;
+	private  StaggeredGridLayoutManager staggeredGridLayoutManager;
 	ViewPager pager;
 
 	/**
@@ -187,8 +187,8 @@ ViewPagerEx.OnPageChangeListener
 		rl_checkout=(RelativeLayout) findViewById(R.id.rl_checkout); 
 		
 		rlHeader=(RelativeLayout) findViewById(R.id.header);
-		imgHeaderSerach = (ImageView) findViewById(R.id.headersearch);
-        imgHeaderSerach.setOnClickListener(this);
+		imgHeaderSearch = (ImageView) findViewById(R.id.headersearch);
+        imgHeaderSearch.setOnClickListener(this);
         txtcart=(TextView) findViewById(R.id.btn_cart);	
         
 		txtcart.setOnClickListener(this);
@@ -419,9 +419,9 @@ ViewPagerEx.OnPageChangeListener
 	{	
 		Log.e("catList", "list"+ catList);
 			// Two columns, scrolling vertically.
-			gaggeredGridLayoutManager = new StaggeredGridLayoutManager(   
+			staggeredGridLayoutManager = new StaggeredGridLayoutManager(   
 		            2, StaggeredGridLayoutManager.VERTICAL);
-			recyclerView.setLayoutManager(gaggeredGridLayoutManager);
+			recyclerView.setLayoutManager(staggeredGridLayoutManager);
 			CategoryAdapter rcAdapter = new CategoryAdapter(this, catList,this);
 		    recyclerView.setAdapter(rcAdapter);
 	}

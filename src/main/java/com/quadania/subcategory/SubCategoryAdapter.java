@@ -24,14 +24,14 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     private Context context;
     ImageLoader imageLoader;
 
-    private SubCategoryInterface objInteface;
+    private SubCategoryInterface objInterface;
 
 
     public SubCategoryAdapter(Context context, List<SubCategoriesObject> itemList , SubCategoryInterface objInterface) {
         this.itemList = itemList;
         this.context = context;
         this.imageLoader = ImageLoader.getInstance();
-        this.objInteface = objInterface;
+        this.objInterface = objInterface;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
               // The item position is kept in the price view's tag
               if(view.getId() == R.id.btn_add) {
                 int pos = Integer.parseInt(price.getTag().toString());
-                objInteface.subCategoryItemAdd(itemList.get(pos));
+                objInterface.subCategoryItemAdd(itemList.get(pos));
                 String countStr = tvCount.getText().toString();
                 int count = Integer.parseInt(countStr);
                 count = count + 1;
@@ -124,7 +124,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                 String countStr = tvCount.getText().toString();
                 int count = Integer.parseInt(countStr);
                 if (count != 0) {
-                    objInteface.subCategoryItemDecrease(itemList.get(pos));
+                    objInterface.subCategoryItemDecrease(itemList.get(pos));
                     count = count - 1;
                     tvCount.setText("" + count);
                     Log.e("minus ", "minus ");

@@ -30,7 +30,7 @@ public class OrderItemInformationActivity extends AppCompatActivity {
 
     ImageView back,call;
     private static final String REGISTER_URL = "http://api.example/p_d/order_details.php?";
-    TextView id,pick,drop,item,distance,fare,statuss;
+    TextView id,pick,drop,item,distance,fare,status;
 
 
     @Override
@@ -46,7 +46,7 @@ public class OrderItemInformationActivity extends AppCompatActivity {
         drop = (TextView) findViewById(R.id.drop);
         item = (TextView) findViewById(R.id.name);
         distance = (TextView) findViewById(R.id.distance);
-        statuss = (TextView) findViewById(R.id.status);
+        status = (TextView) findViewById(R.id.status);
         fare = (TextView) findViewById(R.id.fare);
 
         Intent i=getIntent();
@@ -88,7 +88,7 @@ public class OrderItemInformationActivity extends AppCompatActivity {
                                     drop.setText(obj2.getJSONObject(j).getString("drop"));
                                     item.setText(obj2.getJSONObject(j).getString("item"));
                                     fare.setText(obj2.getJSONObject(j).getString("totlafare"));
-                                    statuss.setText(obj2.getJSONObject(j).getString("status"));
+                                    status.setText(obj2.getJSONObject(j).getString("status"));
                                     if (obj2.getJSONObject(j).getString("distance").trim().length() == 0) {
                                         distance.setText("Not Available");
                                     } else {
