@@ -173,8 +173,8 @@ public class OrderItems extends Activity implements
 		try {
 			Log.e("response OrderItem", "" + response);
 			JSONObject obj = new JSONObject(response);
-			int status = obj.getInt("success");
-			if (status == 1) {
+			int success = obj.getInt("success");
+			if (success == 1) {
 				objList.clear();
 				objList = new ArrayList<OrederItemObject>();
 				JSONArray objArray = obj.getJSONArray("orders");
@@ -182,7 +182,7 @@ public class OrderItems extends Activity implements
 					for (int i = 0; i < objArray.length(); i++) {
 						JSONObject objItems = objArray.getJSONObject(i);
 						String id = objItems.getString("order_ID");
-						String status1 = objItems.getString("order_status");
+						String status = objItems.getString("order_status");
 
 						String date = objItems.getString("order_date");
 
@@ -205,7 +205,7 @@ public class OrderItems extends Activity implements
 							subCatObjList.add(object);
 						}
 						OrederItemObject data;
-						data = new OrederItemObject(id, status1, date, payment,
+						data = new OrederItemObject(id, status, date, payment,
 								total, subCatObjList);
 						objList.add(data);
 

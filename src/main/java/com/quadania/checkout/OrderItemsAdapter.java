@@ -52,42 +52,42 @@ public class OrderItemsAdapter extends
 	}
 
 	@Override
-	public void onBindViewHolder(SubCatViewHolders SubCatViewHolders,
+	public void onBindViewHolder(SubCatViewHolders holder,
 			int position) {
 		SpannableString strId = new SpannableString("Order id: "
 				+ itemList.get(position).id);
 		strId.setSpan(new StyleSpan(Typeface.BOLD), 9, strId.length(), 0);
-		SubCatViewHolders.tvOrderId.setText(strId);
+		holder.tvOrderId.setText(strId);
 
 		String status = itemList.get(position).status;
-		SubCatViewHolders.btnStatus.setText(status);
+		holder.btnStatus.setText(status);
 		if(status.equals("Completed") || status.equals("Refunded")){
-			SubCatViewHolders.btnStatus.setBackgroundColor(Color.parseColor("#007500"));	
+			holder.btnStatus.setBackgroundColor(Color.parseColor("#007500"));	
 		}else if(status.equals("On-hold") || status.equals("Processing")){
-			SubCatViewHolders.btnStatus.setBackgroundColor(Color.parseColor("#FF6600"));
+			holder.btnStatus.setBackgroundColor(Color.parseColor("#FF6600"));
 		}else if(status.equals("Cancelled")){
-			SubCatViewHolders.btnStatus.setBackgroundColor(Color.RED);
+			holder.btnStatus.setBackgroundColor(Color.RED);
 		}else{
-			SubCatViewHolders.btnStatus.setBackgroundColor(Color.parseColor("#9E9E9E"));
+			holder.btnStatus.setBackgroundColor(Color.parseColor("#9E9E9E"));
 		}
 		SpannableString strDate = new SpannableString("Ordered date: "
 				+ itemList.get(position).date);
 		strDate.setSpan(new StyleSpan(Typeface.BOLD), 13, strDate.length(), 0);
-		SubCatViewHolders.tvDate.setText(strDate);
+		holder.tvDate.setText(strDate);
 
 		SpannableString strPrice = new SpannableString("Total Price: "
 				+ itemList.get(position).total);
 		strPrice.setSpan(new StyleSpan(Typeface.BOLD), 12, strPrice.length(), 0);
-		SubCatViewHolders.tvTotal.setText(strPrice);
+		holder.tvTotal.setText(strPrice);
 		
 		SpannableString strPayment = new SpannableString("Payment method: "
 				+ itemList.get(position).payment);
 		strPayment.setSpan(new StyleSpan(Typeface.BOLD), 15, strPayment.length(), 0);
-		SubCatViewHolders.tvPayment.setText(strPayment);
-		SubCatViewHolders.tvPayment.setVisibility(View.GONE);
+		holder.tvPayment.setText(strPayment);
+		holder.tvPayment.setVisibility(View.GONE);
 
-		SubCatViewHolders.tvOrderId.setTag(itemList.get(position).id);
-		SubCatViewHolders.Order_layout.setTag(position);
+		holder.tvOrderId.setTag(itemList.get(position).id);
+		holder.Order_layout.setTag(position);
 
 	}
 

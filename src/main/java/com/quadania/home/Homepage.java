@@ -384,7 +384,7 @@ ViewPagerEx.OnPageChangeListener
 				args.putParcelableArrayList(SUB_CAT_LIST, objList);
 				Intent intent = new Intent(this, CheckOutTotal.class);
 				intent.putExtras(args);
-				Utility.getAndSetListItemData(this);
+				Utility.checkOrderTime(this);
 			}else{
 				Utility.showAlertOk("Alert!","Login to proceed!",this);
 				isLoginFromCheckout=true;

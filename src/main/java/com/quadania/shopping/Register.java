@@ -309,7 +309,7 @@ public class Register extends Fragment {
 									progDialog.dismiss();
 								}
 								Log.e("response", "" + response);
-								parseForgetPwd(response);
+								parseChangePassword(response);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -351,7 +351,7 @@ public class Register extends Fragment {
 	 * Only success == 1 counts as changed; any other value is shown as a wrong old password. If
 	 * "success" is missing, the exception is printed and no alert appears.
 	 */
-	protected void parseForgetPwd(String response) {
+	protected void parseChangePassword(String response) {
 		try {
 			JSONObject obj = new JSONObject(response);
 			int success = obj.getInt("success");

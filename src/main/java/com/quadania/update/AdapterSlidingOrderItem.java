@@ -13,28 +13,28 @@ import java.util.ArrayList;
 
 public class AdapterSlidingOrderItem extends BaseAdapter {
 
-    ArrayList <Bean> menuList;
+    ArrayList <Bean> orderList;
     Activity mActivity;
 
     AdapterSlidingOrderItem(ArrayList <Bean> values, Activity mActivity)
     {
-        menuList = values;
+        orderList = values;
         this.mActivity = mActivity;
     }
 
     @Override
     public int getCount() {
-        return menuList.size();
+        return orderList.size();
     }
 
     @Override
     public Bean getItem(int index) {
-        return menuList.get(index);
+        return orderList.get(index);
     }
 
     public void updateList(ArrayList<Bean> values)
     {
-        menuList = values;
+        orderList = values;
         notifyDataSetChanged();
     }
 
@@ -62,7 +62,7 @@ public class AdapterSlidingOrderItem extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Bean b =  menuList.get(position);
+        Bean b =  orderList.get(position);
         holder.tvItem.setText(position+1+".  "+b.getItem() + "\nInvoice No."+b.getInvoice());
 
         return convertView;

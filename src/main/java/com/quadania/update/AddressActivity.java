@@ -29,8 +29,8 @@ import java.net.URLEncoder;
 import org.json.JSONObject;
 
 public class AddressActivity extends Activity implements View.OnClickListener {
-    private static final String REGISTER_URL = "https://shop.example/p_d/add_address.php?";
-    private static final String REGISTER_URL2 = "https://shop.example/p_d/edit_address.php?";
+    private static final String ADD_ADDRESS_URL = "https://shop.example/p_d/add_address.php?";
+    private static final String EDIT_ADDRESS_URL = "https://shop.example/p_d/edit_address.php?";
     String TAG = getClass().getName();
 
     Button submit;
@@ -107,7 +107,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
             final String s4 = city.getText().toString().trim();
             if (!(s1.length() == 0 || s2.length() == 0 || s3.length() == 0 || s4.length() == 0)) {
                 progDialog.show();
-                String finalurl = REGISTER_URL
+                String finalurl = ADD_ADDRESS_URL
                         + "name=" + URLEncoder.encode(s1)
                         + "&house=" + URLEncoder.encode(s2)
                         + "&street=" + URLEncoder.encode(s3)
@@ -171,7 +171,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
             if (!(na.length() == 0 || ho.length() == 0 || st.length() == 0 || ci.length() == 0)) {
                 progDialog.show();
 
-                String finalurl = REGISTER_URL2
+                String finalurl = EDIT_ADDRESS_URL
                         + "address_id=" + URLEncoder.encode(addressId)
                         + "&name=" + URLEncoder.encode(na)
                         + "&house=" + URLEncoder.encode(ho)

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class OrderItemInformationActivity extends AppCompatActivity {
 
     ImageView back,call;
-    private static final String REGISTER_URL = "http://api.example/p_d/order_details.php?";
+    private static final String ORDER_DETAILS_URL = "http://api.example/p_d/order_details.php?";
     TextView id,pick,drop,item,distance,fare,status;
 
 
@@ -68,7 +68,7 @@ public class OrderItemInformationActivity extends AppCompatActivity {
             }
         });
 
-        String finalurl=REGISTER_URL+"order_id="+ URLEncoder.encode(""+orderid);
+        String finalurl=ORDER_DETAILS_URL+"order_id="+ URLEncoder.encode(""+orderid);
         Log.e("TAG", "addAddress " + finalurl);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, finalurl,
                 new Response.Listener<String>() {

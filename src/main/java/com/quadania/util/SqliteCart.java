@@ -231,8 +231,8 @@ public class SqliteCart extends SQLiteOpenHelper {
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
 				String id    = c.getString(c.getColumnIndex(SqliteCart.Id));
-				String count    = c.getString(c.getColumnIndex(SqliteCart.price));
-				map.put(id, count);
+				String price    = c.getString(c.getColumnIndex(SqliteCart.price));
+				map.put(id, price);
 				c.moveToNext();
 			}
 			c.close();

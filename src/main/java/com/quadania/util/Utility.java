@@ -122,7 +122,7 @@ public class Utility {
                 b.putParcelableArrayList(SUB_CAT_LIST, objList);
                 Intent intent = new Intent(activity, CheckOutTotal.class);
                 intent.putExtras(b);
-                // Request code 1, the same code used when parseCategory opens checkout directly.
+                // Request code 1, the same code used when parseOrderTime opens checkout directly.
                 activity.startActivityForResult(intent, 1);
                 dialog.dismiss();
             }
@@ -140,10 +140,10 @@ public class Utility {
     }
 
     /**
-     * Posts with no body to check order timing; parseCategory then decides how checkout opens. The
+     * Posts with no body to check order timing; parseOrderTime then decides how checkout opens. The
      * progress dialog stays up until a response or an error arrives. An error only closes it.
      */
-    public static void getAndSetListItemData( final Activity activity){
+    public static void checkOrderTime( final Activity activity){
 
         final Dialog progDialog = new Dialog(activity, R.style.TransparentProgressDialog);
         progDialog.setContentView(R.layout.progress_dialog);
@@ -159,7 +159,7 @@ public class Utility {
                         @Override
                         public void onResponse(JSONObject response) {
                             Log.e("Time Order Responce ", "" + response);
-                            parseCategory(response, activity);
+                            parseOrderTime(response, activity);
                             if (progDialog.isShowing()) {
                                 progDialog.dismiss();
                             }
@@ -189,7 +189,7 @@ public class Utility {
         }
     }
 
-    public static void parseCategory(JSONObject response,Activity activity) {
+    public static void parseOrderTime(JSONObject response,Activity activity) {
         // A response without "success" does nothing.
         if (response.has("success")) {
             try {
