@@ -238,7 +238,7 @@ public class CheckOutAddress extends Activity implements View.OnClickListener{
 		finish();
 	}
 	
-	private JSONArray getProductList1() {
+	private JSONArray getSampleProductList() {
 		JSONArray totalList=new JSONArray();
 		try{
 			for(int i=0;i<2;i++){

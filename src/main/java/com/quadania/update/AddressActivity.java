@@ -101,17 +101,17 @@ public class AddressActivity extends Activity implements View.OnClickListener {
         if (buttonText.contentEquals("Submit")) {
 
 
-            final String s1 = name.getText().toString().trim();
-            final String s2 = house.getText().toString().trim();
-            final String s3 = street.getText().toString().trim();
-            final String s4 = city.getText().toString().trim();
-            if (!(s1.length() == 0 || s2.length() == 0 || s3.length() == 0 || s4.length() == 0)) {
+            final String na = name.getText().toString().trim();
+            final String ho = house.getText().toString().trim();
+            final String st = street.getText().toString().trim();
+            final String ci = city.getText().toString().trim();
+            if (!(na.length() == 0 || ho.length() == 0 || st.length() == 0 || ci.length() == 0)) {
                 progDialog.show();
                 String finalurl = ADD_ADDRESS_URL
-                        + "name=" + URLEncoder.encode(s1)
-                        + "&house=" + URLEncoder.encode(s2)
-                        + "&street=" + URLEncoder.encode(s3)
-                        + "&city=" + URLEncoder.encode(s4)
+                        + "name=" + URLEncoder.encode(na)
+                        + "&house=" + URLEncoder.encode(ho)
+                        + "&street=" + URLEncoder.encode(st)
+                        + "&city=" + URLEncoder.encode(ci)
                         + "&user_id=" + URLEncoder.encode(userid);
                 Log.e("TAG", "addAddress " + finalurl);
 
@@ -137,10 +137,10 @@ public class AddressActivity extends Activity implements View.OnClickListener {
                             return;
                         }
                         Intent i = new Intent();
-                        i.putExtra("name", s1);
-                        i.putExtra("house", s2);
-                        i.putExtra("street", s3);
-                        i.putExtra("city", s4);
+                        i.putExtra("name", na);
+                        i.putExtra("house", ho);
+                        i.putExtra("street", st);
+                        i.putExtra("city", ci);
                         setResult(Activity.RESULT_OK, i);
                         finish();
                     }

@@ -36,11 +36,10 @@ public class Main2Activity extends Activity {
     coustomList adp;
     ImageView add,back,call;
     ArrayList<String> addressData = new ArrayList<String>();
-    ArrayList<String> addressData1 = new ArrayList<String>();
+    ArrayList<String> addressType = new ArrayList<String>();
     ArrayList<String> addressid;
     Dialog progDialog;
 
-    String s1,s2,s3,s4;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,7 +70,7 @@ public class Main2Activity extends Activity {
                     String jsonRoot = response.getString("success");
                     Log.d("status :", jsonRoot);
                     addressData = new ArrayList<>();
-                    addressData1 = new ArrayList<>();
+                    addressType = new ArrayList<>();
                     addressid = new ArrayList<>();
 
 
@@ -79,20 +78,20 @@ public class Main2Activity extends Activity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject json_ob1 = jsonArray.getJSONObject(i);
                         Log.d("", "" + json_ob1);
-                        String s1=json_ob1.getString("id");
-                        String s2=json_ob1.getString("title");
-                        String s3=json_ob1.getString("house");
-                        s3+=" \n"+json_ob1.getString("street");
-                        s3+=" \n"+json_ob1.getString("city");
-                        addressData1.add(s2);
-                        addressData.add(s3);
-                        addressid.add(s1);
+                        String id=json_ob1.getString("id");
+                        String title=json_ob1.getString("title");
+                        String address=json_ob1.getString("house");
+                        address+=" \n"+json_ob1.getString("street");
+                        address+=" \n"+json_ob1.getString("city");
+                        addressType.add(title);
+                        addressData.add(address);
+                        addressid.add(id);
                     }
                    
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                adp=new coustomList(Main2Activity.this,R.layout.coustom_list2,addressData,addressData1,addressid);
+                adp=new coustomList(Main2Activity.this,R.layout.coustom_list2,addressData,addressType,addressid);
                 lv.setAdapter(adp);
             }
         }, new Response.ErrorListener() {
@@ -114,7 +113,7 @@ public class Main2Activity extends Activity {
 
                 Intent i=new Intent();
                 i.putExtra("address",addressData.get(position).toString());
-                i.putExtra("addressType",addressData1.get(position).toString());
+                i.putExtra("addressType",addressType.get(position).toString());
 
                 setResult(RESULT_OK,i);
                 finish();
@@ -162,25 +161,25 @@ public class Main2Activity extends Activity {
                     String jsonRoot = response.getString("success");
                     Log.d("status :", jsonRoot);
                     addressData = new ArrayList<>();
-                    addressData1 = new ArrayList<>();
+                    addressType = new ArrayList<>();
                     addressid = new ArrayList<>();
 
                     JSONArray jsonArray = response.getJSONArray("addresses");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject json_ob1 = jsonArray.getJSONObject(i);
-                        String s1=json_ob1.getString("id");
-                        String s2=json_ob1.getString("title");
-                        String s3=json_ob1.getString("house");
-                        s3+=" \n"+json_ob1.getString("street");
-                        s3+=" \n"+json_ob1.getString("city");
-                        addressid.add(s1);
-                        addressData1.add(s2);
-                        addressData.add(s3);
+                        String id=json_ob1.getString("id");
+                        String title=json_ob1.getString("title");
+                        String address=json_ob1.getString("house");
+                        address+=" \n"+json_ob1.getString("street");
+                        address+=" \n"+json_ob1.getString("city");
+                        addressid.add(id);
+                        addressType.add(title);
+                        addressData.add(address);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                adp=new coustomList(Main2Activity.this,R.layout.coustom_list2,addressData,addressData1,addressid);
+                adp=new coustomList(Main2Activity.this,R.layout.coustom_list2,addressData,addressType,addressid);
                 lv.setAdapter(adp);
             }
         }, new Response.ErrorListener() {

@@ -80,21 +80,21 @@ public class OrderItemInformationActivity extends AppCompatActivity {
                             int success=obj.getInt("success");
                             if(success==1) {
                                 ScrollView sc=(ScrollView)findViewById(R.id.mainlayout);
-                                RelativeLayout lv=(RelativeLayout) findViewById(R.id.prgbar);
-                                JSONArray obj2 = obj.getJSONArray("Order details");
-                                for (int j = 0; j < obj2.length(); j++) {
-                                    id.setText(obj2.getJSONObject(j).getString("invoice"));
-                                    pick.setText(obj2.getJSONObject(j).getString("pick"));
-                                    drop.setText(obj2.getJSONObject(j).getString("drop"));
-                                    item.setText(obj2.getJSONObject(j).getString("item"));
-                                    fare.setText(obj2.getJSONObject(j).getString("totlafare"));
-                                    status.setText(obj2.getJSONObject(j).getString("status"));
-                                    if (obj2.getJSONObject(j).getString("distance").trim().length() == 0) {
+                                RelativeLayout progress=(RelativeLayout) findViewById(R.id.prgbar);
+                                JSONArray details = obj.getJSONArray("Order details");
+                                for (int j = 0; j < details.length(); j++) {
+                                    id.setText(details.getJSONObject(j).getString("invoice"));
+                                    pick.setText(details.getJSONObject(j).getString("pick"));
+                                    drop.setText(details.getJSONObject(j).getString("drop"));
+                                    item.setText(details.getJSONObject(j).getString("item"));
+                                    fare.setText(details.getJSONObject(j).getString("totlafare"));
+                                    status.setText(details.getJSONObject(j).getString("status"));
+                                    if (details.getJSONObject(j).getString("distance").trim().length() == 0) {
                                         distance.setText("Not Available");
                                     } else {
-                                        distance.setText(obj2.getJSONObject(j).getString("distance"));
+                                        distance.setText(details.getJSONObject(j).getString("distance"));
                                     }
-                                    lv.setVisibility(View.GONE);
+                                    progress.setVisibility(View.GONE);
                                     sc.setVisibility(View.VISIBLE);
 
                                 }
